@@ -1,0 +1,77 @@
+package app.documentimport;
+
+import java.io.File;
+import java.util.regex.Pattern;
+
+import text.Strings;
+
+/**
+ * 文件命名校验与唯一化。
+ * 职责：
+ * - 去除非法字符并裁剪首尾空格；
+ * - 校验/追加扩展名；
+ * - 避免重名（追加 (1)、(2)）；
+ * - 生成唯一文件名。
+ */
+public abstract class FileNames {
+    public static final Pattern INVALID_CHARS = Pattern.compile("[\\\\/:*?\"<>|]");
+
+    public static String sanitizePdfName(String rawName) {
+        String base = Strings.substringAfterLast(rawName, '/', rawName);
+        base = Strings.substringAfterLast(base, '\\', base);
+        Pattern invalidChars = INVALID_CHARS;
+        String cleaned = invalidChars.matcher(base).replaceAll("_");
+        String trimmed = Strings.trim(cleaned).toString();
+        String safe = Strings.isBlank(trimmed) ? "document.pdf" : trimmed;
+        return Strings.regionMatches(safe.length() - 4, 0, 4, safe, ".pdf", true) ? safe : safe + ".pdf";
+    }
+
+    /**
+     * 为 fileName 生成基于 baseDir 的唯一文件名。
+     */
+    public static String uniqueFileName(File baseDir, String fileName) {
+        File target = new File(baseDir, fileName);
+        if (!target.exists()) {
+            return fileName;
+        } else {
+            int dotIndex = Strings.lastIndexOf(fileName, '.');
+            String extension = "";
+            if (dotIndex > 0) {
+                extension = fileName.substring(dotIndex);
+            }
+
+            String base;
+            if (extension.length() > 0) {
+                int dropCount = extension.length();
+                if (dropCount < 0) {
+                    throw new IllegalArgumentException("Requested character count " + dropCount + " is less than zero.");
+                }
+
+                int keepCount = fileName.length() - dropCount;
+                if (keepCount < 0) {
+                    keepCount = 0;
+                }
+
+                if (keepCount < 0) {
+                    throw new IllegalArgumentException("Requested character count " + keepCount + " is less than zero.");
+                }
+
+                int nameLength = fileName.length();
+                base = fileName.substring(0, keepCount > nameLength ? nameLength : keepCount);
+            } else {
+                base = fileName;
+            }
+
+            int index = 1;
+
+            while (true) {
+                String candidate = base + "(" + index + ")" + extension;
+                if (!(new File(baseDir, candidate)).exists()) {
+                    return candidate;
+                }
+
+                ++index;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.documentimport;
+
+import X0.p_2;
+
+import android.content.Intent;
+
+public final class ImportIntentHandler implements p_2 {
+
+    public final DocumentImportPlugin host;
+
+    public ImportIntentHandler(DocumentImportPlugin documentImportPlugin) {
+        this.host = documentImportPlugin;
+    }
+
+    @Override
+    public final boolean a(Intent intent) {
+        z1.h_2.e(intent, "intent");
+        DocumentImportPlugin ctx = host;
+        ExternalImporter externalImporter = ctx.importQueue;
+        // With no importer, or an intent it does not handle, nothing is posted.
+        if (externalImporter != null ? externalImporter.handleIntent(intent) : false) {
+            // Follow-up work runs on mainHandler. The method returns false either way.
+            ctx.mainHandler.post(new PluginTask(0, ctx));
+            return false;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,45 @@
+package app.documentimport;
+
+import F1.S_2;
+
+import android.net.Uri;
+
+import java.util.Locale;
+
+import kotlin.Unit;
+
+/**
+ * Kind 0 tests whether a URI scheme is listed. Any other kind hands a throwable to S_2.l.
+ */
+public final class UriSchemeCheck extends z1.g_2 implements y1.l_2 {
+    public final int kind;
+
+    public UriSchemeCheck(int arity, Object receiver, Class ownerClass, String name, String signature, int flags, int extraFlags, int kind) {
+        super(arity, receiver, ownerClass, name, signature, flags, extraFlags);
+        this.kind = kind;
+    }
+
+    @Override // y1.l_2
+    public final Object g(Object obj) {
+        switch (this.kind) {
+
+            case 0:
+                Uri uri = (Uri) obj;
+                DocumentImportPlugin documentImportPlugin = (DocumentImportPlugin) this.g;
+                String scheme = uri.getScheme();
+                boolean contains = false;
+                // A URI with no scheme never matches. Lowercasing with Locale.ROOT avoids
+                // locale-specific case rules, so the listed schemes must be lowercase.
+                if (scheme != null) {
+                    String lowerCase = scheme.toLowerCase(Locale.ROOT);
+                    contains = documentImportPlugin.deepLinkSchemes.contains(lowerCase);
+                }
+                return Boolean.valueOf(contains);
+
+            default:
+                Throwable error = (Throwable) obj;
+                ((S_2) this.g).l(error);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.shared;
+
+import J.K;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.io.File;
+
+// Callable whose behaviour is selected by kind.
+public final class SwitchCallable implements y1.a_2 {
+
+    public final int kind;
+
+    public final Object value;
+
+    public SwitchCallable(int kind, Object source) {
+        this.kind = kind;
+        this.value = source;
+    }
+
+    @Override
+    public final Object b() {
+        // value must match kind: 0 Exception, 1 File, 2 K0.b_2, 3 L.a_2, anything else e1.f_2. A
+        // mismatch throws ClassCastException.
+        switch (kind) {
+            case 0:
+                Exception source = (Exception) value;
+                return source;
+            case 1:
+                File file = (File) value;
+                // The entry is removed from K.c only while holding K.d.
+                synchronized (K.d) {
+                    K.c.remove(file.getAbsolutePath());
+                }
+                return kotlin.Unit.INSTANCE;
+            case 2:
+                K0.b_2 helper = (K0.b_2) value;
+                // helper.b cast to Activity is preferred, and helper.a is used when it is null.
+                Context activity = (Activity) helper.b;
+                if (activity == null) {
+                    activity = (Context) helper.a;
+                }
+                return activity.getPackageName() + ".flutter.share_provider";
+            case 3:
+                File file2 = (File) ((L.a_2) value).b();
+                String name = file2.getName();
+                z1.h_2.d(name, "getName(...)");
+                // The name must give preferences_pb here, or IllegalStateException is thrown.
+                if (!E1.h_2.v0(name, '.', "").equals("preferences_pb")) {
+                    String value = "File extension for file: " + file2 + " does not match required extension for Preferences file: preferences_pb";
+                    throw new IllegalStateException(value.toString());
+                }
+                File absoluteFile = file2.getAbsoluteFile();
+                z1.h_2.d(absoluteFile, "getAbsoluteFile(...)");
+                return absoluteFile;
+            default:
+                Context context = ((e1.f_2) value).g;
+                if (context != null) {
+                    return context.getSharedPreferences("FlutterSharedPreferences", 0);
+                }
+                // If no context is set, z1.h_2.g is called and then null is thrown.
+                z1.h_2.g("context");
+                throw null;
+        }
+    }
+}
