@@ -4,9 +4,9 @@ import app.documentimport.DocumentImportPlugin;
 import app.documentimport.PickResultRunnable;
 import app.documentimport.ResultMapper;
 
-import sequences.ConstantFunction;
-import sequences.GeneratedSequence;
-import sequences.GeneratedSequenceIterator;
+import app.shared.SwitchCallable;
+import app.shared.MappedIterable;
+import app.shared.ThrowableIterator;
 
 import reporting.ErrorReporter;
 
@@ -33,9 +33,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import common.CloseableHelper;
+import kotlin.io.CloseableKt;
 import common.InstanceManager;
-import common.IoUtils;
+import kotlin.io.ByteStreamsKt;
 import common.ResultWrapper;
 import common.WebViewCallbacks;
 import common.WebViewClientApi;
@@ -48,19 +48,18 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import collections.MapUtils;
-import collections.MessageEncoder;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import tuples.FileInfoPair;
+import kotlin.Pair;
 
 import printing.PageBitmapSender;
 import printing.PdfPrintingHelper;
 import printing.PrintResultSender;
 
 import pigeon.PigeonChannel;
-import pigeon.ResponseWrapper;
 
 import api.ClientApiHelper;
 
@@ -119,7 +118,7 @@ public final class CallbackTask implements Runnable {
                 String mimeType = (String) this.secondArg;
                 // byteSize is read when this task runs, not when the copy finished. For a file
                 // that no longer exists, File.length returns 0.
-                resultCallback.onSuccess(MapUtils.mapOf(new FileInfoPair("path", file.getAbsolutePath()), new FileInfoPair("fileName", fileName), new FileInfoPair("mimeType", mimeType), new FileInfoPair("byteSize", Long.valueOf(file.length()))));
+                resultCallback.onSuccess(MapsKt.mapOf(new Pair("path", file.getAbsolutePath()), new Pair("fileName", fileName), new Pair("mimeType", mimeType), new Pair("byteSize", Long.valueOf(file.length()))));
                 return;
             }
             // Copies a picked document into the app cache and posts the outcome through the
@@ -133,12 +132,12 @@ public final class CallbackTask implements Runnable {
                 ResultCallback callback = (ResultCallback) this.payload;
                 File copiedFile = null;
                 try {
-                    NullChecks.checkNotNull(contentResolver);
+                    Intrinsics.checkNotNull(contentResolver);
                     String displayName = DocumentImportPlugin.queryDisplayName(contentResolver, uri);
                     String type = contentResolver.getType(uri);
-                    Context context = documentImportPlugin.appContext;
+                    Context context = documentImportPlugin.applicationContext;
                     if (context == null) {
-                        NullChecks.throwUninitialized("applicationContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
                         throw null;
                     }
                     File pickerDir = new File(context.getCacheDir(), "sg_import_picker");
@@ -158,14 +157,14 @@ public final class CallbackTask implements Runnable {
                     try {
                         FileOutputStream fileOutputStream = new FileOutputStream(copiedFile);
                         try {
-                            IoUtils.copy(openInputStream, fileOutputStream);
+                            ByteStreamsKt.copyTo(openInputStream, fileOutputStream, 8192);
                         } catch (Throwable t) {
-                            CloseableHelper.closeAfterFailure(fileOutputStream, t);
+                            CloseableKt.closeFinally(fileOutputStream, t);
                             throw t;
                         }
                         fileOutputStream.close();
                     } catch (Throwable t) {
-                        CloseableHelper.closeAfterFailure(openInputStream, t);
+                        CloseableKt.closeFinally(openInputStream, t);
                         throw t;
                     }
                     openInputStream.close();
@@ -182,8 +181,8 @@ public final class CallbackTask implements Runnable {
                     Log.w("SG_IMPORT", "event=pick_failed error=" + e.getMessage(), e);
                     // Walk the cause chain and report whether the device ran out of space.
                     ResultMapper nextCause = new ResultMapper(0);
-                    ConstantFunction firstCause = new ConstantFunction(0, e);
-                    GeneratedSequenceIterator causes = new GeneratedSequenceIterator(new GeneratedSequence(firstCause, nextCause));
+                    SwitchCallable firstCause = new SwitchCallable(0, e);
+                    ThrowableIterator causes = new ThrowableIterator(new MappedIterable(firstCause, nextCause));
                     boolean outOfSpace = false;
                     while (causes.hasNext()) {
                         Throwable cause = (Throwable) causes.next();
@@ -264,9 +263,9 @@ public final class CallbackTask implements Runnable {
                 // Calling getClass() here only forces a NullPointerException when the field is
                 // null.
                 webViewClientApi.getClass();
-                NullChecks.checkParameter(webView, "viewArg");
-                NullChecks.checkParameter(dontResend, "dontResendArg");
-                NullChecks.checkParameter(resend, "resendArg");
+                Intrinsics.checkNotNullParameter(webView, "viewArg");
+                Intrinsics.checkNotNullParameter(dontResend, "dontResendArg");
+                Intrinsics.checkNotNullParameter(resend, "resendArg");
                 ClientApiHelper clientApiHelper = webViewClientApi.clientApiHelper;
                 clientApiHelper.getClass();
                 // When the callbacks object is not registered, the event is only reported and
@@ -277,7 +276,7 @@ public final class CallbackTask implements Runnable {
                 } else {
                     // The list order is the instance, the view, then the two event arguments. It
                     // must stay in step with the argument order on the receiving side.
-                    new PigeonChannel((ChannelSender) clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", clientApiHelper.getCodec(), null).send(MessageEncoder.listOf((WebViewCallbacks) this.firstArg, webView, dontResend, resend), new ResultWrapper(9, new ResultMapper(7)));
+                    new PigeonChannel((ChannelSender) clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", clientApiHelper.getCodec(), null).send(CollectionsKt.listOf((WebViewCallbacks) this.firstArg, webView, dontResend, resend), new ResultWrapper(9, new ResultMapper(7)));
                     return;
                 }
             }
@@ -288,16 +287,16 @@ public final class CallbackTask implements Runnable {
                 SslErrorHandler sslErrorHandler = (SslErrorHandler) this.secondArg;
                 SslError sslError = (SslError) this.payload;
                 webViewClientApi.getClass();
-                NullChecks.checkParameter(webView, "viewArg");
-                NullChecks.checkParameter(sslErrorHandler, "handlerArg");
-                NullChecks.checkParameter(sslError, "errorArg");
+                Intrinsics.checkNotNullParameter(webView, "viewArg");
+                Intrinsics.checkNotNullParameter(sslErrorHandler, "handlerArg");
+                Intrinsics.checkNotNullParameter(sslError, "errorArg");
                 ClientApiHelper clientApiHelper = webViewClientApi.clientApiHelper;
                 clientApiHelper.getClass();
                 if (!((InstanceManager) clientApiHelper.instanceManager).containsInstance((WebViewCallbacks) this.firstArg)) {
                     ErrorReporter.report("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
-                    new PigeonChannel((ChannelSender) clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", clientApiHelper.getCodec(), null).send(MessageEncoder.listOf((WebViewCallbacks) this.firstArg, webView, sslErrorHandler, sslError), new ResultWrapper(10, new ResultMapper(7)));
+                    new PigeonChannel((ChannelSender) clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", clientApiHelper.getCodec(), null).send(CollectionsKt.listOf((WebViewCallbacks) this.firstArg, webView, sslErrorHandler, sslError), new ResultWrapper(10, new ResultMapper(7)));
                     return;
                 }
             }
@@ -308,16 +307,16 @@ public final class CallbackTask implements Runnable {
                 WebResourceRequest webResourceRequest = (WebResourceRequest) this.secondArg;
                 WebResourceError webResourceError = (WebResourceError) this.payload;
                 webViewClientApi.getClass();
-                NullChecks.checkParameter(webView, "webViewArg");
-                NullChecks.checkParameter(webResourceRequest, "requestArg");
-                NullChecks.checkParameter(webResourceError, "errorArg");
+                Intrinsics.checkNotNullParameter(webView, "webViewArg");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "requestArg");
+                Intrinsics.checkNotNullParameter(webResourceError, "errorArg");
                 ClientApiHelper clientApiHelper = webViewClientApi.clientApiHelper;
                 clientApiHelper.getClass();
                 if (!((InstanceManager) clientApiHelper.instanceManager).containsInstance((WebViewCallbacks) this.firstArg)) {
                     ErrorReporter.report("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
-                    new PigeonChannel((ChannelSender) clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", clientApiHelper.getCodec(), null).send(MessageEncoder.listOf((WebViewCallbacks) this.firstArg, webView, webResourceRequest, webResourceError), new ResultWrapper(6, new ResultMapper(7)));
+                    new PigeonChannel((ChannelSender) clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", clientApiHelper.getCodec(), null).send(CollectionsKt.listOf((WebViewCallbacks) this.firstArg, webView, webResourceRequest, webResourceError), new ResultWrapper(6, new ResultMapper(7)));
                     return;
                 }
             }
@@ -329,16 +328,16 @@ public final class CallbackTask implements Runnable {
                 WebResourceRequest webResourceRequest = (WebResourceRequest) this.secondArg;
                 WebResourceResponse webResourceResponse = (WebResourceResponse) this.payload;
                 webViewClientApi.getClass();
-                NullChecks.checkParameter(webView, "webViewArg");
-                NullChecks.checkParameter(webResourceRequest, "requestArg");
-                NullChecks.checkParameter(webResourceResponse, "responseArg");
+                Intrinsics.checkNotNullParameter(webView, "webViewArg");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "requestArg");
+                Intrinsics.checkNotNullParameter(webResourceResponse, "responseArg");
                 ClientApiHelper clientApiHelper = webViewClientApi.clientApiHelper;
                 clientApiHelper.getClass();
                 if (!((InstanceManager) clientApiHelper.instanceManager).containsInstance((WebViewCallbacks) this.firstArg)) {
                     ErrorReporter.report("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
-                    new PigeonChannel((ChannelSender) clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", clientApiHelper.getCodec(), null).send(MessageEncoder.listOf((WebViewCallbacks) this.firstArg, webView, webResourceRequest, webResourceResponse), new ResponseWrapper(29, new ResultMapper(7)));
+                    new PigeonChannel((ChannelSender) clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", clientApiHelper.getCodec(), null).send(CollectionsKt.listOf((WebViewCallbacks) this.firstArg, webView, webResourceRequest, webResourceResponse), new ResultWrapper(29, new ResultMapper(7)));
                     return;
                 }
             }

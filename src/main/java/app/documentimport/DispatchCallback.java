@@ -7,12 +7,15 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import channel.ResultCallback;
 
 /**
  * Callback whose behaviour is chosen by kind: 0 forwards an import result to the main thread, and
  * every other value reports a throwable and then drains the queue.
  */
-public final class DispatchCallback implements y1.l_2 {
+public final class DispatchCallback implements Function1 {
     public final int kind;
     public final Object owner;
     public final Object target;
@@ -25,13 +28,13 @@ public final class DispatchCallback implements y1.l_2 {
         this.extra = extra;
     }
 
-    @Override // y1.l_2
-    public final Object g(Object obj) {
+    @Override // Function1
+    public final Object invoke(Object obj) {
         switch (this.kind) {
 
             case 0:
                 DocumentImportPlugin documentImportPlugin = (DocumentImportPlugin) this.owner;
-                B0.e_2 resultHandler = (B0.e_2) this.target;
+                ResultCallback resultHandler = (ResultCallback) this.target;
                 String channel = (String) this.extra;
                 Map<String, Object> result = (Map) obj;
                 // Posting to mainHandler runs the result handler on that handler's thread, not on

@@ -19,10 +19,10 @@ public final class ErrorReporter implements Runnable {
         // IMPORT_FAILED.
         switch (kind) {
             case 0:
-                this.callback.c("IMPORT_FAILED", "Failed to materialize content URI (permission denied)", null);
+                this.callback.onError("IMPORT_FAILED", "Failed to materialize content URI (permission denied)", null);
                 return;
             default:
-                this.callback.c("IMPORT_FAILED", "Failed to materialize content URI", null);
+                this.callback.onError("IMPORT_FAILED", "Failed to materialize content URI", null);
                 return;
         }
     }

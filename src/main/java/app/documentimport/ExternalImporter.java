@@ -9,10 +9,11 @@ import android.util.Log;
 
 import app.compat.ApiHelper;
 
-import util.CloseableHelper;
-import util.IoUtils;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.collections.SetsKt;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,8 +28,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
-import collections.MapUtils;
-import tuples.FileInfoPair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 /**
  * 处理外部分享/打开（ACTION_SEND、ACTION_VIEW）的文档入口。
@@ -44,8 +45,8 @@ public final class ExternalImporter {
     public final UriSchemeCheck uriPolicy;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final String importDirName = "external_import";
-    public final List pendingUris = Collections.synchronizedList(new ArrayList());
-    public final Set supportedExtensions = IoUtils.setOf(new String[]{
+    public final List pendingDeliveryCallbacks = Collections.synchronizedList(new ArrayList());
+    public final Set supportedExtensions = SetsKt.setOf(new String[]{
         "pdf", "doc", "docx", "ppt", "pptx", "jpg", "jpeg", "png", "bmp", "gif", "webp", "heic"
     });
     public HashMap pendingMap;
@@ -129,7 +130,7 @@ public final class ExternalImporter {
                 type = null;
             }
 
-            boolean isPdf = (type == null || Strings.contains(type, "pdf", true) || type.equalsIgnoreCase("application/octet-stream"));
+            boolean isPdf = (type == null || StringsKt.contains(type, "pdf", true) || type.equalsIgnoreCase("application/octet-stream"));
             if (!isPdf) {
                 return null;
             } else {
@@ -149,20 +150,20 @@ public final class ExternalImporter {
                         FileOutputStream output = new FileOutputStream(destFile);
 
                         try {
-                            IoUtils.copyTo(input, output);
+                            ByteStreamsKt.copyTo(input, output, 8192);
                         } catch (Throwable copyError) {
-                            CloseableHelper.closeFinally(output, copyError);
+                            CloseableKt.closeFinally(output, copyError);
                             throw copyError;
                         }
                         output.close();
                     } catch (Throwable writeError) {
-                        CloseableHelper.closeFinally(input, writeError);
+                        CloseableKt.closeFinally(input, writeError);
                         throw writeError;
                     }
 
                     input.close();
-                    FileInfoPair[] pairs = new FileInfoPair[]{new FileInfoPair("path", destFile.getAbsolutePath()), new FileInfoPair("fileName", safeName)};
-                    return MapUtils.hashMapOf(pairs);
+                    Pair[] pairs = new Pair[]{new Pair("path", destFile.getAbsolutePath()), new Pair("fileName", safeName)};
+                    return MapsKt.hashMapOf(pairs);
                 }
             }
         } catch (SecurityException e) {
@@ -204,18 +205,18 @@ public final class ExternalImporter {
      * 文件名净化：去掉不安全字符并校验扩展名，必要时按 MIME 追加扩展名。
      */
     public final String sanitizeDisplayName(String rawName, String mime) {
-        String base = Strings.substringAfterLast(rawName, '/', rawName);
-        base = Strings.substringAfterLast(base, '\\', base);
+        String base = StringsKt.substringAfterLast(rawName, '/', rawName);
+        base = StringsKt.substringAfterLast(base, '\\', base);
         Pattern pattern = Pattern.compile("[\\\\/:*?\"<>|]");
         String cleaned = pattern.matcher(base).replaceAll("_");
-        String trimmed = Strings.trim(cleaned).toString();
+        String trimmed = StringsKt.trim(cleaned).toString();
         if (trimmed.length() == 0) {
             return null;
         } else {
-            String ext = Strings.substringAfterLast(trimmed, '.', "").toLowerCase(Locale.ROOT);
+            String ext = StringsKt.substringAfterLast(trimmed, '.', "").toLowerCase(Locale.ROOT);
             if (this.supportedExtensions.contains(ext)) {
                 return trimmed;
-            } else if (Strings.equalsText(mime, "application/octet-stream", true)) {
+            } else if (StringsKt.equals(mime, "application/octet-stream", true)) {
                 return null;
             } else {
                 String inferredExt = extensionForMime(mime);
@@ -261,15 +262,15 @@ public final class ExternalImporter {
 
                     logIntent("ACTION_VIEW", intent, dataUri);
                     // file:// 直接走“本地路径导入”
-                    if (Strings.equalsText(dataUri.getScheme(), "file", true)) {
+                    if (StringsKt.equals(dataUri.getScheme(), "file", true)) {
                         String filePath = dataUri.getPath();
                         if (filePath == null) {
                             return false;
                         }
                         File file = new File(filePath);
                         if (file.exists() && file.isFile()) {
-                            FileInfoPair[] pairs = new FileInfoPair[]{new FileInfoPair("path", file.getAbsolutePath()), new FileInfoPair("fileName", null)};
-                            HashMap localMap = MapUtils.hashMapOf(pairs);
+                            Pair[] pairs = new Pair[]{new Pair("path", file.getAbsolutePath()), new Pair("fileName", null)};
+                            HashMap localMap = MapsKt.hashMapOf(pairs);
                             String name = file.getName();
                             String displayName = this.sanitizeDisplayName(name, intent.getType());
                             if (displayName == null) {
@@ -336,9 +337,9 @@ public final class ExternalImporter {
      * 依次从 file 路径、_display_name 列和最后一段路径解析显示名。
      */
     public final String resolveDisplayName(Uri uri) {
-        if (Strings.equalsText(uri.getScheme(), "file", true)) {
+        if (StringsKt.equals(uri.getScheme(), "file", true)) {
             String path = uri.getPath();
-            if (path != null && !Strings.isBlank(path)) {
+            if (path != null && !StringsKt.isBlank(path)) {
                 File file = new File(path);
                 return file.getName();
             }
@@ -353,12 +354,12 @@ public final class ExternalImporter {
                     int index = cursor.getColumnIndex("_display_name");
                     if (index >= 0 && cursor.moveToFirst()) {
                         String value = cursor.getString(index);
-                        if (value != null && !Strings.isBlank(value)) {
+                        if (value != null && !StringsKt.isBlank(value)) {
                             displayName = value;
                         }
                     }
                 } catch (Throwable readError) {
-                    CloseableHelper.closeFinally(cursor, readError);
+                    CloseableKt.closeFinally(cursor, readError);
                     throw readError;
                 }
 
@@ -374,6 +375,6 @@ public final class ExternalImporter {
         }
 
         String path = uri.getLastPathSegment();
-        return path != null && !Strings.isBlank(path) ? path : null;
+        return path != null && !StringsKt.isBlank(path) ? path : null;
     }
 }

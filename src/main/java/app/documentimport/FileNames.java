@@ -3,7 +3,7 @@ package app.documentimport;
 import java.io.File;
 import java.util.regex.Pattern;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 /**
  * 文件命名校验与唯一化。
@@ -17,13 +17,13 @@ public abstract class FileNames {
     public static final Pattern INVALID_CHARS = Pattern.compile("[\\\\/:*?\"<>|]");
 
     public static String sanitizePdfName(String rawName) {
-        String base = Strings.substringAfterLast(rawName, '/', rawName);
-        base = Strings.substringAfterLast(base, '\\', base);
+        String base = StringsKt.substringAfterLast(rawName, '/', rawName);
+        base = StringsKt.substringAfterLast(base, '\\', base);
         Pattern invalidChars = INVALID_CHARS;
         String cleaned = invalidChars.matcher(base).replaceAll("_");
-        String trimmed = Strings.trim(cleaned).toString();
-        String safe = Strings.isBlank(trimmed) ? "document.pdf" : trimmed;
-        return Strings.regionMatches(safe.length() - 4, 0, 4, safe, ".pdf", true) ? safe : safe + ".pdf";
+        String trimmed = StringsKt.trim(cleaned).toString();
+        String safe = StringsKt.isBlank(trimmed) ? "document.pdf" : trimmed;
+        return StringsKt.regionMatches(safe, safe.length() - 4, ".pdf", 0, 4, true) ? safe : safe + ".pdf";
     }
 
     /**
@@ -34,7 +34,7 @@ public abstract class FileNames {
         if (!target.exists()) {
             return fileName;
         } else {
-            int dotIndex = Strings.lastIndexOf(fileName, '.');
+            int dotIndex = fileName.lastIndexOf('.');
             String extension = "";
             if (dotIndex > 0) {
                 extension = fileName.substring(dotIndex);

@@ -13,6 +13,8 @@ import app.bridge.ResultHandler;
 
 import java.util.concurrent.Executor;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ImportActivityResultHandler implements o_2 {
 
     public final DocumentImportPlugin host;
@@ -38,11 +40,11 @@ public final class ImportActivityResultHandler implements o_2 {
                 ctx.pendingOpenResult = null;
                 // A result other than RESULT_OK (-1), or one without data, answers null.
                 if (resultCode != -1 || (intent != null ? intent.getData() : null) == null) {
-                    resultHandler.a(null);
+                    resultHandler.onSuccess(null);
                     return true;
                 }
                 Uri data = intent.getData();
-                z1.h_2.b(data);
+                Intrinsics.checkNotNull(data);
                 Context context = ctx.activity;
                 // The activity's resolver is preferred and applicationContext is the fallback. If
                 // neither exists, this throws.
@@ -51,7 +53,7 @@ public final class ImportActivityResultHandler implements o_2 {
                     if (context2 != null) {
                         contentResolver3 = context2.getContentResolver();
                     } else {
-                        z1.h_2.g("applicationContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
                         throw null;
                     }
                 } else {
@@ -70,7 +72,7 @@ public final class ImportActivityResultHandler implements o_2 {
                 ExternalImporter externalImporter = ctx.importQueue;
                 // Without an import queue the caller gets NO_ACTIVITY and nothing is copied.
                 if (externalImporter == null) {
-                    resultHandler.c("NO_ACTIVITY", "Import queue not ready", null);
+                    resultHandler.onError("NO_ACTIVITY", "Import queue not ready", null);
                 } else {
                     // The copy runs on the executor, off the calling thread.
                     executor.execute(new UriCopyTask(externalImporter, data, ctx, resultHandler, uriPersisted));
@@ -85,21 +87,21 @@ public final class ImportActivityResultHandler implements o_2 {
                 ctx.pendingPickResult = null;
                 if (resultCode == -1 && (intent != null ? intent.getData() : null) != null) {
                     Uri data2 = intent.getData();
-                    z1.h_2.b(data2);
+                    Intrinsics.checkNotNull(data2);
                     Context context3 = ctx.activity;
                     if (context3 == null || (contentResolver = context3.getContentResolver()) == null) {
                         Context context4 = ctx.applicationContext;
                         if (context4 != null) {
                             contentResolver = context4.getContentResolver();
                         } else {
-                            z1.h_2.g("applicationContext");
+                            Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
                             throw null;
                         }
                     }
                     executor.execute(new CallbackTask(ctx, contentResolver, data2, resultHandler2, 2));
                     return true;
                 }
-                resultHandler2.a(null);
+                resultHandler2.onSuccess(null);
                 return true;
             }
         }

@@ -4,6 +4,8 @@ import X0.p_2;
 
 import android.content.Intent;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ImportIntentHandler implements p_2 {
 
     public final DocumentImportPlugin host;
@@ -14,7 +16,7 @@ public final class ImportIntentHandler implements p_2 {
 
     @Override
     public final boolean a(Intent intent) {
-        z1.h_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         DocumentImportPlugin ctx = host;
         ExternalImporter externalImporter = ctx.importQueue;
         // With no importer, or an intent it does not handle, nothing is posted.

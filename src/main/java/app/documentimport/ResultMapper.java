@@ -7,17 +7,19 @@ import J.Z_2;
 import android.content.Context;
 
 import g1.U_2;
-import g1.Y_2;
+import common.WebViewCallbacks;
 import g1.c0;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-import n1.p_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Function whose behaviour is selected by kind.
-public final class ResultMapper implements y1.l_2 {
+public final class ResultMapper implements Function1 {
 
     public final int kind;
 
@@ -26,13 +28,13 @@ public final class ResultMapper implements y1.l_2 {
     }
 
     @Override
-    public final Object g(Object source) {
+    public final Object invoke(Object source) {
         // kind chooses the mapping. source must have the type each case casts to, or a
         // ClassCastException follows.
         switch (kind) {
             case 0:
                 Throwable source2 = (Throwable) source;
-                z1.h_2.e(source2, "it");
+                Intrinsics.checkNotNullParameter(source2, "it");
                 // Gives null when the throwable has no cause.
                 return source2.getCause();
             case 1:
@@ -44,7 +46,7 @@ public final class ResultMapper implements y1.l_2 {
                 return null;
             case 2:
                 File source4 = (File) source;
-                z1.h_2.e(source4, "it");
+                Intrinsics.checkNotNullParameter(source4, "it");
                 try {
                     // The canonical path resolves symlinks and dot segments. An IOException from
                     // it is rethrown unchecked.
@@ -53,11 +55,11 @@ public final class ResultMapper implements y1.l_2 {
                     throw rethrowUnchecked(e);
                 }
             case 3:
-                z1.h_2.e((Context) source, "it");
-                return p_2.f;
+                Intrinsics.checkNotNullParameter((Context) source, "it");
+                return CollectionsKt.emptyList();
             case 4:
                 Map.Entry source5 = (Map.Entry) source;
-                z1.h_2.e(source5, "entry");
+                Intrinsics.checkNotNullParameter(source5, "entry");
                 Object source6 = source5.getValue();
                 String source7;
                 // Byte arrays are printed element by element, so {1, -2} gives "[1, -2]". Other
@@ -85,7 +87,7 @@ public final class ResultMapper implements y1.l_2 {
                 int cause2 = U_2.h;
                 return null;
             case 7:
-                int cause3 = Y_2.c;
+                int cause3 = WebViewCallbacks.c;
                 return null;
             default:
                 int cause4 = c0.i;

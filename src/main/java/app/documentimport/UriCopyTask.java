@@ -5,11 +5,14 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
-import app.bridge.ResultErrorTask;
 import app.bridge.ResultHandler;
 
-import g1.G_2;
-import g1.I_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +65,7 @@ public final class UriCopyTask implements Runnable {
                 ExternalImporter externalImporter = importer;
                 Uri uri = this.uri;
                 Handler handler = ((DocumentImportPlugin) holder).mainHandler;
-                X0.m_2 resultCallback = (X0.m_2) callback;
+                ResultHandler resultCallback = (ResultHandler) callback;
                 boolean uriPersisted = persistable;
                 try {
                     // materializeUriForEdit runs on this thread. Only delivering its result is
@@ -73,7 +76,7 @@ public final class UriCopyTask implements Runnable {
                     Log.w("PdfImport", "pick materialize failed: " + e.getMessage());
                     // Any exception becomes a kind 1 error task. The exception itself is only
                     // logged.
-                    handler.post(new ResultErrorTask(resultCallback, 1));
+                    handler.post(new ErrorReporter(resultCallback, 1));
                     return;
                 }
             default:
@@ -111,21 +114,21 @@ public final class UriCopyTask implements Runnable {
                                 try {
                                     FileOutputStream fileOutputStream = new FileOutputStream(outFile);
                                     try {
-                                        I_2.h(openInputStream, fileOutputStream);
+                                        ByteStreamsKt.copyTo(openInputStream, fileOutputStream, 8192);
                                     } catch (Throwable th) {
-                                        G_2.c(fileOutputStream, th);
+                                        CloseableKt.closeFinally(fileOutputStream, th);
                                         throw th;
                                     }
                                     // Closing flushes the output. A close failure reaches the
                                     // outer catch, which still closes the input.
                                     fileOutputStream.close();
                                 } catch (Throwable th) {
-                                    G_2.c(openInputStream, th);
+                                    CloseableKt.closeFinally(openInputStream, th);
                                     throw th;
                                 }
                                 openInputStream.close();
                                 // Built only after both streams closed without error.
-                                copyResult = n1.s_2.C(new m1.b_2[]{new m1.b_2("path", outFile.getAbsolutePath()), new m1.b_2("fileName", sanitizeDisplayName)});
+                                copyResult = MapsKt.mapOf(new Pair[]{new Pair("path", outFile.getAbsolutePath()), new Pair("fileName", sanitizeDisplayName)});
                             }
                         }
                     }
@@ -150,13 +153,13 @@ public final class UriCopyTask implements Runnable {
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(dispatchCallback);
                 List list = externalImporter2.pendingDeliveryCallbacks;
-                z1.h_2.d(list, "pendingDeliveryCallbacks");
+                Intrinsics.checkNotNullExpressionValue(list, "pendingDeliveryCallbacks");
                 arrayList.addAll(list);
                 externalImporter2.pendingDeliveryCallbacks.clear();
                 Iterator it = arrayList.iterator();
                 // Every callback receives the same map instance, or null on failure.
                 while (it.hasNext()) {
-                    ((y1.l_2) it.next()).g(copyResult);
+                    ((Function1) it.next()).invoke(copyResult);
                 }
                 return;
         }

@@ -7,25 +7,27 @@ import android.net.Uri;
 import java.util.Locale;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Kind 0 tests whether a URI scheme is listed. Any other kind hands a throwable to S_2.l.
  */
-public final class UriSchemeCheck extends z1.g_2 implements y1.l_2 {
+public final class UriSchemeCheck extends FunctionReferenceImpl implements Function1 {
     public final int kind;
 
     public UriSchemeCheck(int arity, Object receiver, Class ownerClass, String name, String signature, int flags, int extraFlags, int kind) {
-        super(arity, receiver, ownerClass, name, signature, flags, extraFlags);
+        super(arity, receiver, ownerClass, name, signature, flags);
         this.kind = kind;
     }
 
-    @Override // y1.l_2
-    public final Object g(Object obj) {
+    @Override // Function1
+    public final Object invoke(Object obj) {
         switch (this.kind) {
 
             case 0:
                 Uri uri = (Uri) obj;
-                DocumentImportPlugin documentImportPlugin = (DocumentImportPlugin) this.g;
+                DocumentImportPlugin documentImportPlugin = (DocumentImportPlugin) this.receiver;
                 String scheme = uri.getScheme();
                 boolean contains = false;
                 // A URI with no scheme never matches. Lowercasing with Locale.ROOT avoids
@@ -38,7 +40,7 @@ public final class UriSchemeCheck extends z1.g_2 implements y1.l_2 {
 
             default:
                 Throwable error = (Throwable) obj;
-                ((S_2) this.g).l(error);
+                ((S_2) this.receiver).l(error);
                 return Unit.INSTANCE;
         }
     }

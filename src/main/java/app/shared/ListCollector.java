@@ -1,24 +1,22 @@
 package app.shared;
 
-import g1.I_2;
-
 import java.util.Iterator;
 import java.util.List;
 
-import n1.p_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ListCollector extends CollectorBase {
     // Uses the shared empty list or a single-element list where the sequence allows it.
     public static List toList(ItemSequence iterable) {
         Iterator iterator = iterable.iterator();
         if (!iterator.hasNext()) {
-            return p_2.f;
+            return CollectionsKt.emptyList();
         }
         // The first item is taken before choosing the list, so a one-item sequence never allocates
         // an ArrayList.
         Object first = iterator.next();
         if (!iterator.hasNext()) {
-            return I_2.t(first);
+            return CollectionsKt.listOf(first);
         }
         // Two or more items go into an ArrayList in the sequence's order.
         java.util.ArrayList list = new java.util.ArrayList();

@@ -7,8 +7,12 @@ import android.content.Context;
 
 import java.io.File;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 // Callable whose behaviour is selected by kind.
-public final class SwitchCallable implements y1.a_2 {
+public final class SwitchCallable implements Function0 {
 
     public final int kind;
 
@@ -20,7 +24,7 @@ public final class SwitchCallable implements y1.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // value must match kind: 0 Exception, 1 File, 2 K0.b_2, 3 L.a_2, anything else e1.f_2. A
         // mismatch throws ClassCastException.
         switch (kind) {
@@ -45,22 +49,22 @@ public final class SwitchCallable implements y1.a_2 {
             case 3:
                 File file2 = (File) ((L.a_2) value).b();
                 String name = file2.getName();
-                z1.h_2.d(name, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 // The name must give preferences_pb here, or IllegalStateException is thrown.
-                if (!E1.h_2.v0(name, '.', "").equals("preferences_pb")) {
+                if (!StringsKt.substringAfterLast(name, '.', "").equals("preferences_pb")) {
                     String value = "File extension for file: " + file2 + " does not match required extension for Preferences file: preferences_pb";
                     throw new IllegalStateException(value.toString());
                 }
                 File absoluteFile = file2.getAbsoluteFile();
-                z1.h_2.d(absoluteFile, "getAbsoluteFile(...)");
+                Intrinsics.checkNotNullExpressionValue(absoluteFile, "getAbsoluteFile(...)");
                 return absoluteFile;
             default:
                 Context context = ((e1.f_2) value).g;
                 if (context != null) {
                     return context.getSharedPreferences("FlutterSharedPreferences", 0);
                 }
-                // If no context is set, z1.h_2.g is called and then null is thrown.
-                z1.h_2.g("context");
+                // If no context is set, Intrinsics.throwUninitializedPropertyAccessException throws.
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
         }
     }
