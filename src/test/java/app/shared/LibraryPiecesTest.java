@@ -1,0 +1,155 @@
+package app.shared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import app.documentimport.DispatchCallback;
+import app.documentimport.ResultMapper;
+import app.documentimport.UriSchemeCheck;
+
+import java.io.File;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.UninitializedPropertyAccessException;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryPiecesTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void switchCallableKinds() throws Exception {
+        Exception failure = new Exception("x");
+        assertSame(failure, new SwitchCallable(0, failure).invoke());
+
+        File inUse = folder.newFile("store.preferences_pb");
+        J.K.c.add(inUse.getAbsolutePath());
+        new SwitchCallable(1, inUse).invoke();
+        assertFalse(J.K.c.contains(inUse.getAbsolutePath()));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        K0.b_2 share = new K0.b_2(context, activity);
+        assertEquals(activity.getPackageName() + ".flutter.share_provider", new SwitchCallable(2, share).invoke());
+        share.b = null;
+        assertEquals(context.getPackageName() + ".flutter.share_provider", new SwitchCallable(2, share).invoke());
+
+        assertEquals(inUse.getAbsoluteFile(), new SwitchCallable(3, new L.a_2(inUse)).invoke());
+
+        e1.f_2 preferences = new e1.f_2();
+        preferences.g = context;
+        SharedPreferences shared = (SharedPreferences) new SwitchCallable(4, preferences).invoke();
+        assertSame(context.getSharedPreferences("FlutterSharedPreferences", 0), shared);
+    }
+
+    @Test
+    public void switchCallableRefusesAWrongExtensionAndAnUnsetContext() {
+        File wrong = new File(folder.getRoot(), "store.json");
+        IllegalStateException refused = assertThrows(IllegalStateException.class, () -> new SwitchCallable(3, new L.a_2(wrong)).invoke());
+        assertTrue(refused.getMessage(), refused.getMessage().contains("preferences_pb"));
+        assertThrows(UninitializedPropertyAccessException.class, () -> new SwitchCallable(4, new e1.f_2()).invoke());
+    }
+
+    @Test
+    public void resultMapperKinds() throws Exception {
+        Exception cause = new Exception("cause");
+        assertSame(cause, new ResultMapper(0).invoke(new RuntimeException(cause)));
+
+        F1.q_2 job = new F1.q_2();
+        assertSame(job, new ResultMapper(1).invoke(job));
+        assertNull(new ResultMapper(1).invoke(new p1.e_2() {}));
+
+        File dotted = new File(folder.newFolder("a"), "../b.preferences_pb");
+        assertEquals(new File(folder.getRoot().getCanonicalFile(), "b.preferences_pb").getPath(), ((J.Z_2) new ResultMapper(2).invoke(dotted)).path);
+
+        assertEquals(Collections.emptyList(), new ResultMapper(3).invoke(context));
+
+        assertEquals("  bytes = [1, -2]", new ResultMapper(4).invoke(new AbstractMap.SimpleEntry<>(new M.c("bytes"), new byte[] {1, -2})));
+        assertEquals("  count = 3", new ResultMapper(4).invoke(new AbstractMap.SimpleEntry<>(new M.c("count"), 3)));
+
+        for (int kind : new int[] {5, 6, 7, 8}) {
+            assertNull(new ResultMapper(kind).invoke("reply"));
+        }
+    }
+
+    @Test
+    public void aClosedActorHandsEveryBufferedMessageOnInOrder() {
+        H1.c queue = new H1.c();
+        List<Object> sent = new ArrayList<>();
+        // More messages than one segment of the queue holds.
+        for (int i = 0; i < 40; i++) {
+            sent.add("message " + i);
+            assertTrue(queue.trySend("message " + i));
+        }
+        List<Object> events = new ArrayList<>();
+        J.j_2 completion = cause -> events.add(Arrays.asList("completed", cause));
+        F1.o_2 undelivered = (element, cause) -> events.add(Arrays.asList(element, cause));
+        Throwable cause = new IllegalStateException("scope cancelled");
+
+        new DispatchCallback(completion, new C0.f_2(queue), undelivered, 1).invoke(cause);
+
+        List<Object> expected = new ArrayList<>();
+        expected.add(Arrays.asList("completed", cause));
+        for (Object message : sent) {
+            expected.add(Arrays.asList(message, cause));
+        }
+        assertEquals(expected, events);
+        assertFalse("the queue is closed", queue.trySend("late"));
+    }
+
+    @Test
+    public void aClosedActorWithAnEmptyQueueHandsNothingOn() {
+        List<Object> undelivered = new ArrayList<>();
+        Throwable cause = new IllegalStateException();
+
+        new DispatchCallback((J.j_2) c -> {}, new C0.f_2(new H1.c()), (F1.o_2) (element, c) -> undelivered.add(element), 1).invoke(cause);
+
+        assertEquals(Collections.emptyList(), undelivered);
+    }
+
+    @Test
+    public void uriSchemeCheckHandsAFailureToItsJob() {
+        List<Throwable> failures = new ArrayList<>();
+        F1.S_2 job = failures::add;
+        Throwable failure = new RuntimeException();
+
+        new UriSchemeCheck(1, job, F1.S_2.class, "l", "l(Ljava/lang/Throwable;)V", 0, 0, 1).invoke(failure);
+
+        assertEquals(Collections.singletonList(failure), failures);
+    }
+
+    @Test
+    public void listCollectorKeepsTheSequenceOrder() {
+        Exception root = new Exception("root");
+        Exception middle = new Exception("middle", root);
+        Exception top = new Exception("top", middle);
+        ResultMapper causes = new ResultMapper(0);
+
+        assertEquals(Collections.emptyList(), ListCollector.toList(new MappedIterable(new SwitchCallable(0, null), causes)));
+        assertEquals(Collections.singletonList(root), ListCollector.toList(new MappedIterable(new SwitchCallable(0, root), causes)));
+        List chain = ListCollector.toList(new MappedIterable(new SwitchCallable(0, top), causes));
+        assertEquals(Arrays.asList(top, middle, root), chain);
+        assertTrue(chain instanceof ArrayList);
+    }
+}
