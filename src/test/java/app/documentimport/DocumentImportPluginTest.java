@@ -166,8 +166,11 @@ public class DocumentImportPluginTest {
     public void intentsThatAreNoImportsAreNotTaken() throws Exception {
         DocumentHost host = new DocumentHost(new Intent(Intent.ACTION_MAIN));
         Uri text = host.provider.serve(document("f1", "hello"), "hello.txt", "text/plain");
+        Uri archive = host.provider.serve(document("f2", "zip"), "archive.zip", "application/octet-stream");
 
         host.activityBinding.onNewIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, text));
+        // An untyped stream is taken only under a name with a document extension.
+        host.activityBinding.onNewIntent(new Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, archive));
         host.activityBinding.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("MyApp://open/settings")));
         host.activityBinding.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/a.pdf")));
         ShadowLooper.idleMainLooper();
