@@ -244,12 +244,12 @@ public final class CallbackTask implements Runnable {
                     }
                     pdfRenderer.close();
                     fileInputStream.close();
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                     errorMessage = e.getMessage();
                 }
                 // This is posted to the same main looper after every page, so it arrives after all
-                // page buffers. A null message means no IOException occurred.
+                // page buffers. A null message means no exception occurred.
                 new Handler(Looper.getMainLooper()).post(new PrintResultSender(pdfPrintingHelper, errorMessage, 1));
                 return;
             }

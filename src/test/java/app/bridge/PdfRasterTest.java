@@ -74,4 +74,12 @@ public class PdfRasterTest {
         assertNotNull(helper.endMessage);
         assertFalse(helper.endMessage.isEmpty());
     }
+
+    @Test
+    public void aPageOutOfRangeEndsWithTheError() {
+        raster(TWO_PAGES, new ArrayList<>(Collections.singletonList(2)), 1.0);
+
+        assertEquals(0, helper.pages.size());
+        assertNotNull(helper.endMessage);
+    }
 }
