@@ -34,6 +34,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 import common.InstanceManager;
 import kotlin.io.ByteStreamsKt;
 import common.ResultWrapper;
@@ -157,7 +158,7 @@ public final class CallbackTask implements Runnable {
                     try {
                         FileOutputStream fileOutputStream = new FileOutputStream(copiedFile);
                         try {
-                            ByteStreamsKt.copyTo(openInputStream, fileOutputStream, 8192);
+                            ByteStreamsKt.copyTo(openInputStream, fileOutputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                         } catch (Throwable t) {
                             CloseableKt.closeFinally(fileOutputStream, t);
                             throw t;
@@ -230,8 +231,7 @@ public final class CallbackTask implements Runnable {
                         Matrix matrix = new Matrix();
                         matrix.setScale((float) scale.doubleValue(), (float) scale.doubleValue());
                         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                        // Render mode 1 is PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY.
-                        page.render(bitmap, null, matrix, 1);
+                        page.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                         // PdfRenderer allows only one open page at a time, so the page must be
                         // closed before the next openPage.
                         page.close();

@@ -3,7 +3,7 @@ package app.compat;
 // Static wrappers around newer platform APIs.
 public abstract class ApiHelper {
     public static void applyReaderUsage(android.media.ImageReader.Builder builder) {
-        builder.setUsage(256L);
+        builder.setUsage(android.hardware.HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
     }
 
     public static void applyMaxImagesFour(android.media.ImageReader.Builder builder) {
@@ -13,26 +13,25 @@ public abstract class ApiHelper {
     }
 
     public static android.content.pm.PackageManager.ApplicationInfoFlags applicationInfoFlags() {
-        return android.content.pm.PackageManager.ApplicationInfoFlags.of(128L);
+        return android.content.pm.PackageManager.ApplicationInfoFlags.of(android.content.pm.PackageManager.GET_META_DATA);
     }
 
     public static android.content.pm.PackageManager.PackageInfoFlags packageInfoFlags() {
-        return android.content.pm.PackageManager.PackageInfoFlags.of(4096L);
+        return android.content.pm.PackageManager.PackageInfoFlags.of(android.content.pm.PackageManager.GET_PERMISSIONS);
     }
 
     public static android.content.pm.PackageManager.ResolveInfoFlags resolveInfoFlags() {
-        return android.content.pm.PackageManager.ResolveInfoFlags.of(65536L);
+        return android.content.pm.PackageManager.ResolveInfoFlags.of(android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
     }
 
-    public static android.media.ImageReader.Builder newImageReaderBuilder(int i, int i2) {
-        // i is the width and i2 the height.
-        return new android.media.ImageReader.Builder(i, i2);
+    public static android.media.ImageReader.Builder newImageReaderBuilder(int width, int height) {
+        return new android.media.ImageReader.Builder(width, height);
     }
 
     public static Object getStreamExtra(android.content.Intent intent) {
         // The typed getParcelableExtra overload needs API 33. It returns null when the extra is
         // absent or of another type.
-        return intent.getParcelableExtra("android.intent.extra.STREAM", android.net.Uri.class);
+        return intent.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri.class);
     }
 
     public static void doNothing() {
@@ -61,8 +60,7 @@ public abstract class ApiHelper {
     }
 
     public static void registerBackCallback(android.window.OnBackInvokedDispatcher onBackInvokedDispatcher, android.window.OnBackInvokedCallback onBackInvokedCallback) {
-        // Priority 0 is the platform's default priority for back callbacks.
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(0, onBackInvokedCallback);
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(android.window.OnBackInvokedDispatcher.PRIORITY_DEFAULT, onBackInvokedCallback);
     }
 
     public static android.content.pm.PackageManager.ResolveInfoFlags defaultResolveInfoFlags() {
@@ -72,10 +70,10 @@ public abstract class ApiHelper {
 
     public static Object getChosenComponent(android.content.Intent intent) {
         // Returns null when the extra is absent or not a ComponentName.
-        return intent.getParcelableExtra("android.intent.extra.CHOSEN_COMPONENT", android.content.ComponentName.class);
+        return intent.getParcelableExtra(android.content.Intent.EXTRA_CHOSEN_COMPONENT, android.content.ComponentName.class);
     }
 
     public static void applyPrivateFormat(android.media.ImageReader.Builder builder) {
-        builder.setImageFormat(34);
+        builder.setImageFormat(android.graphics.ImageFormat.PRIVATE);
     }
 }

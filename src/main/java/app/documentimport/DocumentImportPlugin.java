@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 
 import app.bridge.ResultHandler;
 
@@ -138,11 +139,11 @@ public final class DocumentImportPlugin implements CallHandler {
 
     /** The _display_name column of a content URI, or null. */
     public static String queryDisplayName(ContentResolver resolver, Uri uri) {
-        try (Cursor cursor = resolver.query(uri, new String[]{"_display_name"}, null, null, null)) {
+        try (Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor == null) {
                 return null;
             }
-            int index = cursor.getColumnIndex("_display_name");
+            int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             return index >= 0 && cursor.moveToFirst() ? cursor.getString(index) : null;
         }
     }

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.OpenableColumns;
 import android.util.Log;
 
 import app.compat.ApiHelper;
 
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 import kotlin.collections.SetsKt;
 
 import kotlin.text.StringsKt;
@@ -65,9 +67,9 @@ public final class ExternalImporter {
      * 打印外部导入意图的授权标志与 Uri 信息，便于排查。
      */
     public static void logIntent(String entry, Intent intent, Uri uri) {
-        boolean hasRead = (intent.getFlags() & 1) != 0;
-        boolean hasWrite = (intent.getFlags() & 2) != 0;
-        boolean hasPersistable = (intent.getFlags() & 64) != 0;
+        boolean hasRead = (intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0;
+        boolean hasWrite = (intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0;
+        boolean hasPersistable = (intent.getFlags() & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0;
         String scheme = uri.getScheme();
         Log.d("ExternalImport", entry + " uri=" + uri + " scheme=" + scheme + " hasRead=" + hasRead + " hasWrite=" + hasWrite + " hasPersistable=" + hasPersistable + " flags=" + intent.getFlags());
     }
@@ -150,7 +152,7 @@ public final class ExternalImporter {
                         FileOutputStream output = new FileOutputStream(destFile);
 
                         try {
-                            ByteStreamsKt.copyTo(input, output, 8192);
+                            ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
                         } catch (Throwable copyError) {
                             CloseableKt.closeFinally(output, copyError);
                             throw copyError;
@@ -240,7 +242,7 @@ public final class ExternalImporter {
         String action;
         if (intent != null && (action = intent.getAction()) != null) {
             switch (action) {
-                case "android.intent.action.VIEW":
+                case Intent.ACTION_VIEW:
                     // 外部程序可能发送的是 content:// 或 file://
                     Uri dataUri = intent.getData();
                     if (dataUri == null || (Boolean) this.uriPolicy.invoke(dataUri)) {
@@ -298,15 +300,15 @@ public final class ExternalImporter {
                         // content:// 不在这里立刻拷贝，只缓存 pendingUri/pendingName。
                         this.pendingName = displayName;
                         this.pendingUri = dataUri;
-                        this.pendingWritable = (intent.getFlags() & 2) != 0;
+                        this.pendingWritable = (intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0;
                         return true;
                     }
-                case "android.intent.action.SEND":
+                case Intent.ACTION_SEND:
                     String mime = intent.getType();
                     if (mime != null && !mime.equalsIgnoreCase("application/octet-stream") && extensionForMime(mime) == null) {
                         return false;
                     }
-                    Object streamObj = Build.VERSION.SDK_INT >= 33 ? ApiHelper.getStreamExtra(intent) : intent.getParcelableExtra("android.intent.extra.STREAM");
+                    Object streamObj = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? ApiHelper.getStreamExtra(intent) : intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     if (streamObj == null) {
                         return false;
                     }
@@ -323,7 +325,7 @@ public final class ExternalImporter {
                         pendingName = sendName;
                         pendingUri = uri;
                         logIntent("ACTION_SEND", intent, uri);
-                        boolean takePermission = (intent.getFlags() & 2) != 0;
+                        boolean takePermission = (intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0;
                         pendingWritable = takePermission;
                         return true;
                     }
@@ -346,12 +348,12 @@ public final class ExternalImporter {
         }
 
         try {
-            Cursor cursor = this.resolver.query(uri, new String[]{"_display_name"}, null, null, null);
+            Cursor cursor = this.resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
             if (cursor != null) {
                 String displayName = null;
 
                 try {
-                    int index = cursor.getColumnIndex("_display_name");
+                    int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                     if (index >= 0 && cursor.moveToFirst()) {
                         String value = cursor.getString(index);
                         if (value != null && !StringsKt.isBlank(value)) {

@@ -2,6 +2,7 @@ package app.documentimport;
 
 import X0.o_2;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,8 +39,8 @@ public final class ImportActivityResultHandler implements o_2 {
                 // The pending handler is cleared before replying, so a repeated result for the
                 // same request is ignored.
                 ctx.pendingOpenResult = null;
-                // A result other than RESULT_OK (-1), or one without data, answers null.
-                if (resultCode != -1 || (intent != null ? intent.getData() : null) == null) {
+                // A result other than RESULT_OK, or one without data, answers null.
+                if (resultCode != Activity.RESULT_OK || (intent != null ? intent.getData() : null) == null) {
                     resultHandler.onSuccess(null);
                     return true;
                 }
@@ -61,9 +62,9 @@ public final class ImportActivityResultHandler implements o_2 {
                 }
                 boolean uriPersisted = false;
                 try {
-                    // Only the read and write grant bits (mask 3) are passed on. On failure,
-                    // access lasts for this session only and uriPersisted stays false.
-                    contentResolver3.takePersistableUriPermission(data, intent.getFlags() & 3);
+                    // Only the read and write grant bits are passed on. On failure, access lasts
+                    // for this session only and uriPersisted stays false.
+                    contentResolver3.takePersistableUriPermission(data, intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                     uriPersisted = true;
                 } catch (Exception e) {
                     String message = e.getMessage();
@@ -85,7 +86,7 @@ public final class ImportActivityResultHandler implements o_2 {
             ResultHandler resultHandler2 = ctx.pendingPickResult;
             if (resultHandler2 != null) {
                 ctx.pendingPickResult = null;
-                if (resultCode == -1 && (intent != null ? intent.getData() : null) != null) {
+                if (resultCode == Activity.RESULT_OK && (intent != null ? intent.getData() : null) != null) {
                     Uri data2 = intent.getData();
                     Intrinsics.checkNotNull(data2);
                     Context context3 = ctx.activity;

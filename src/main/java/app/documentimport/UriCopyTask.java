@@ -11,6 +11,7 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -114,7 +115,7 @@ public final class UriCopyTask implements Runnable {
                                 try {
                                     FileOutputStream fileOutputStream = new FileOutputStream(outFile);
                                     try {
-                                        ByteStreamsKt.copyTo(openInputStream, fileOutputStream, 8192);
+                                        ByteStreamsKt.copyTo(openInputStream, fileOutputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                                     } catch (Throwable th) {
                                         CloseableKt.closeFinally(fileOutputStream, th);
                                         throw th;
