@@ -10,7 +10,6 @@ import app.shared.ThrowableIterator;
 
 import reporting.ErrorReporter;
 
-import channel.ChannelSender;
 import channel.ResultCallback;
 
 import android.content.ContentResolver;
@@ -35,7 +34,6 @@ import android.webkit.WebView;
 
 import kotlin.io.CloseableKt;
 import kotlin.io.ConstantsKt;
-import common.InstanceManager;
 import kotlin.io.ByteStreamsKt;
 import common.ResultWrapper;
 import common.WebViewCallbacks;
@@ -203,7 +201,7 @@ public final class CallbackTask implements Runnable {
             case 3: {
                 PdfPrintingHelper pdfPrintingHelper = (PdfPrintingHelper) this.firstArg;
                 byte[] pdfBytes = (byte[]) this.target;
-                ArrayList arrayList = (ArrayList) this.secondArg;
+                ArrayList pageIndexes = (ArrayList) this.secondArg;
                 Double scale = (Double) this.payload;
                 String errorMessage = null;
                 try {
@@ -221,13 +219,13 @@ public final class CallbackTask implements Runnable {
                     }
                     // A null list renders every page in order. Otherwise only the listed page
                     // indexes are rendered, in list order.
-                    int size = arrayList != null ? arrayList.size() : pdfRenderer.getPageCount();
+                    int size = pageIndexes != null ? pageIndexes.size() : pdfRenderer.getPageCount();
                     for (int i = 0; i < size; i++) {
-                        PdfRenderer.Page page = pdfRenderer.openPage(arrayList == null ? i : ((Integer) arrayList.get(i)).intValue());
+                        PdfRenderer.Page page = pdfRenderer.openPage(pageIndexes == null ? i : ((Integer) pageIndexes.get(i)).intValue());
                         // Scaled sizes are truncated toward zero. A 612 x 792 page at scale 2.0
                         // gives 1224 x 1584, and a 595-wide page at 0.5 gives 297.
-                        int width = Double.valueOf(page.getWidth() * scale.doubleValue()).intValue();
-                        int height = Double.valueOf(page.getHeight() * scale.doubleValue()).intValue();
+                        int width = (int) (page.getWidth() * scale.doubleValue());
+                        int height = (int) (page.getHeight() * scale.doubleValue());
                         Matrix matrix = new Matrix();
                         matrix.setScale((float) scale.doubleValue(), (float) scale.doubleValue());
                         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -267,16 +265,15 @@ public final class CallbackTask implements Runnable {
                 Intrinsics.checkNotNullParameter(dontResend, "dontResendArg");
                 Intrinsics.checkNotNullParameter(resend, "resendArg");
                 ClientApiHelper clientApiHelper = webViewClientApi.clientApiHelper;
-                clientApiHelper.getClass();
                 // When the callbacks object is not registered, the event is only reported and
                 // nothing goes over the channel.
-                if (!((InstanceManager) clientApiHelper.instanceManager).containsInstance((WebViewCallbacks) this.firstArg)) {
+                if (!clientApiHelper.instanceManager.containsInstance(this.firstArg)) {
                     ErrorReporter.report("missing-instance-error", "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
                     // The list order is the instance, the view, then the two event arguments. It
                     // must stay in step with the argument order on the receiving side.
-                    new PigeonChannel((ChannelSender) clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", clientApiHelper.getCodec(), null).send(CollectionsKt.listOf((WebViewCallbacks) this.firstArg, webView, dontResend, resend), new ResultWrapper(9, new ResultMapper(7)));
+                    new PigeonChannel(clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", clientApiHelper.getCodec(), null).send(CollectionsKt.listOf(this.firstArg, webView, dontResend, resend), new ResultWrapper(9, new ResultMapper(7)));
                     return;
                 }
             }
@@ -291,12 +288,11 @@ public final class CallbackTask implements Runnable {
                 Intrinsics.checkNotNullParameter(sslErrorHandler, "handlerArg");
                 Intrinsics.checkNotNullParameter(sslError, "errorArg");
                 ClientApiHelper clientApiHelper = webViewClientApi.clientApiHelper;
-                clientApiHelper.getClass();
-                if (!((InstanceManager) clientApiHelper.instanceManager).containsInstance((WebViewCallbacks) this.firstArg)) {
+                if (!clientApiHelper.instanceManager.containsInstance(this.firstArg)) {
                     ErrorReporter.report("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
-                    new PigeonChannel((ChannelSender) clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", clientApiHelper.getCodec(), null).send(CollectionsKt.listOf((WebViewCallbacks) this.firstArg, webView, sslErrorHandler, sslError), new ResultWrapper(10, new ResultMapper(7)));
+                    new PigeonChannel(clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", clientApiHelper.getCodec(), null).send(CollectionsKt.listOf(this.firstArg, webView, sslErrorHandler, sslError), new ResultWrapper(10, new ResultMapper(7)));
                     return;
                 }
             }
@@ -311,12 +307,11 @@ public final class CallbackTask implements Runnable {
                 Intrinsics.checkNotNullParameter(webResourceRequest, "requestArg");
                 Intrinsics.checkNotNullParameter(webResourceError, "errorArg");
                 ClientApiHelper clientApiHelper = webViewClientApi.clientApiHelper;
-                clientApiHelper.getClass();
-                if (!((InstanceManager) clientApiHelper.instanceManager).containsInstance((WebViewCallbacks) this.firstArg)) {
+                if (!clientApiHelper.instanceManager.containsInstance(this.firstArg)) {
                     ErrorReporter.report("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
-                    new PigeonChannel((ChannelSender) clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", clientApiHelper.getCodec(), null).send(CollectionsKt.listOf((WebViewCallbacks) this.firstArg, webView, webResourceRequest, webResourceError), new ResultWrapper(6, new ResultMapper(7)));
+                    new PigeonChannel(clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", clientApiHelper.getCodec(), null).send(CollectionsKt.listOf(this.firstArg, webView, webResourceRequest, webResourceError), new ResultWrapper(6, new ResultMapper(7)));
                     return;
                 }
             }
@@ -332,12 +327,11 @@ public final class CallbackTask implements Runnable {
                 Intrinsics.checkNotNullParameter(webResourceRequest, "requestArg");
                 Intrinsics.checkNotNullParameter(webResourceResponse, "responseArg");
                 ClientApiHelper clientApiHelper = webViewClientApi.clientApiHelper;
-                clientApiHelper.getClass();
-                if (!((InstanceManager) clientApiHelper.instanceManager).containsInstance((WebViewCallbacks) this.firstArg)) {
+                if (!clientApiHelper.instanceManager.containsInstance(this.firstArg)) {
                     ErrorReporter.report("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
-                    new PigeonChannel((ChannelSender) clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", clientApiHelper.getCodec(), null).send(CollectionsKt.listOf((WebViewCallbacks) this.firstArg, webView, webResourceRequest, webResourceResponse), new ResultWrapper(29, new ResultMapper(7)));
+                    new PigeonChannel(clientApiHelper.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", clientApiHelper.getCodec(), null).send(CollectionsKt.listOf(this.firstArg, webView, webResourceRequest, webResourceResponse), new ResultWrapper(29, new ResultMapper(7)));
                     return;
                 }
             }

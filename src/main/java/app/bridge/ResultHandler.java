@@ -4,12 +4,9 @@ import dispatch.ResultDispatcher;
 
 import restoration.RestorationData;
 
-import channel.ChannelCodec;
 import channel.ResultCallback;
 
 import plugin.PluginBinding;
-
-import pigeon.PigeonChannel;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -32,8 +29,6 @@ public final class ResultHandler implements ResultCallback {
         this.source = source;
         this.delegate = delegate;
     }
-
-    private final void noOp() {}
 
     @Override // channel.ResultCallback
     public final void onEmpty() {
@@ -61,8 +56,7 @@ public final class ResultHandler implements ResultCallback {
      */
     public ResultHandler(ResultHandler resultHandler) {
         this.kind = 0;
-        Handler handler = new Handler(Looper.getMainLooper());
-        this.source = handler;
+        this.source = new Handler(Looper.getMainLooper());
         this.delegate = resultHandler;
     }
 
@@ -77,7 +71,7 @@ public final class ResultHandler implements ResultCallback {
                 ((RestorationData) this.source).data = (byte[]) this.delegate;
                 return;
             default:
-                ((ResultDispatcher) this.delegate).dispatch(((ChannelCodec) ((PigeonChannel) ((PluginBinding) this.source).channel).codec).encodeSuccess(result));
+                ((ResultDispatcher) this.delegate).dispatch(((PluginBinding) this.source).channel.codec.encodeSuccess(result));
                 return;
         }
     }
@@ -94,7 +88,7 @@ public final class ResultHandler implements ResultCallback {
                 Log.e("RestorationChannel", "Error " + code + " while sending restoration data to framework: " + message);
                 return;
             default:
-                ((ResultDispatcher) this.delegate).dispatch(((ChannelCodec) ((PigeonChannel) ((PluginBinding) this.source).channel).codec).encodeError(code, message, details));
+                ((ResultDispatcher) this.delegate).dispatch(((PluginBinding) this.source).channel.codec.encodeError(code, message, details));
                 return;
         }
     }

@@ -47,11 +47,11 @@ public final class DispatchCallback implements Function1 {
                 J.j_2 completionHandler = (J.j_2) this.owner;
                 C0.f_2 queueOwner = (C0.f_2) this.target;
                 o_2 undeliveredHandler = (o_2) this.extra;
-                Throwable it = (Throwable) obj;
+                Throwable cause = (Throwable) obj;
                 // The completion handler sees the throwable before queue.f receives it.
-                completionHandler.g(it);
+                completionHandler.g(cause);
                 H1.c queue = (H1.c) queueOwner.h;
-                queue.f(it, false);
+                queue.f(cause, false);
                 // Drain the elements still buffered in the queue and hand each one to the undelivered-element handler
                 while (true) {
                     AtomicLongFieldUpdater receivers = H1.c.h;
@@ -92,14 +92,8 @@ public final class DispatchCallback implements Function1 {
                                     // and h are called, and the poll yields the failure marker,
                                     // which ends the drain.
                                     if (element == H1.e_2.m) {
-                                        i0 suspendedWaiter;
                                         if (waiter instanceof i0) {
-                                            suspendedWaiter = (i0) waiter;
-                                        } else {
-                                            suspendedWaiter = null;
-                                        }
-                                        if (suspendedWaiter != null) {
-                                            suspendedWaiter.a(segment, cellIndex);
+                                            ((i0) waiter).a(segment, cellIndex);
                                         }
                                         queue.C(receiveIndex);
                                         segment.h();
@@ -135,7 +129,7 @@ public final class DispatchCallback implements Function1 {
                     if (element == null) {
                         return Unit.INSTANCE;
                     }
-                    undeliveredHandler.f(element, it);
+                    undeliveredHandler.f(element, cause);
                 }
         }
     }

@@ -28,7 +28,6 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Pattern;
 
 import kotlin.collections.MapsKt;
 import kotlin.Pair;
@@ -164,8 +163,7 @@ public final class ExternalImporter {
                     }
 
                     input.close();
-                    Pair[] pairs = new Pair[]{new Pair("path", destFile.getAbsolutePath()), new Pair("fileName", safeName)};
-                    return MapsKt.hashMapOf(pairs);
+                    return MapsKt.hashMapOf(new Pair("path", destFile.getAbsolutePath()), new Pair("fileName", safeName));
                 }
             }
         } catch (SecurityException e) {
@@ -186,13 +184,12 @@ public final class ExternalImporter {
         try {
             String displayName = resolveDisplayName(uri);
             String resolved = FileNames.sanitizePdfName(displayName != null ? displayName : "document");
-            Object copied = copyUriToCache(uri, resolved);
+            HashMap copied = copyUriToCache(uri, resolved);
             if (copied == null) {
                 return null;
             } else {
-                HashMap map = (HashMap) copied;
-                map.put("uri", uri.toString());
-                return map;
+                copied.put("uri", uri.toString());
+                return copied;
             }
         } catch (SecurityException e) {
             Log.w("ExternalImport", "materializeUriForEdit permission denied uri=" + uri + ": " + e.getMessage());
@@ -209,8 +206,7 @@ public final class ExternalImporter {
     public final String sanitizeDisplayName(String rawName, String mime) {
         String base = StringsKt.substringAfterLast(rawName, '/', rawName);
         base = StringsKt.substringAfterLast(base, '\\', base);
-        Pattern pattern = Pattern.compile("[\\\\/:*?\"<>|]");
-        String cleaned = pattern.matcher(base).replaceAll("_");
+        String cleaned = FileNames.INVALID_CHARS.matcher(base).replaceAll("_");
         String trimmed = StringsKt.trim(cleaned).toString();
         if (trimmed.length() == 0) {
             return null;
@@ -252,13 +248,11 @@ public final class ExternalImporter {
                     if (scheme != null) {
                         scheme = scheme.toLowerCase(Locale.ROOT);
                         if (!scheme.equals("content") && !scheme.equals("file")) {
-                            String scheme2 = dataUri.getScheme();
-                            Log.d("ExternalImport", "skip ACTION_VIEW unsupported uri=" + dataUri + " scheme=" + scheme2);
+                            Log.d("ExternalImport", "skip ACTION_VIEW unsupported uri=" + dataUri + " scheme=" + dataUri.getScheme());
                             return false;
                         }
                     } else {
-                        String scheme2 = dataUri.getScheme();
-                        Log.d("ExternalImport", "skip ACTION_VIEW unsupported uri=" + dataUri + " scheme=" + scheme2);
+                        Log.d("ExternalImport", "skip ACTION_VIEW unsupported uri=" + dataUri + " scheme=" + dataUri.getScheme());
                         return false;
                     }
 
@@ -271,10 +265,8 @@ public final class ExternalImporter {
                         }
                         File file = new File(filePath);
                         if (file.exists() && file.isFile()) {
-                            Pair[] pairs = new Pair[]{new Pair("path", file.getAbsolutePath()), new Pair("fileName", null)};
-                            HashMap localMap = MapsKt.hashMapOf(pairs);
-                            String name = file.getName();
-                            String displayName = this.sanitizeDisplayName(name, intent.getType());
+                            HashMap localMap = MapsKt.hashMapOf(new Pair("path", file.getAbsolutePath()), new Pair("fileName", null));
+                            String displayName = this.sanitizeDisplayName(file.getName(), intent.getType());
                             if (displayName == null) {
                                 return false;
                             } else {
@@ -291,8 +283,6 @@ public final class ExternalImporter {
                     String displayName = this.resolveDisplayName(dataUri);
                     if (displayName != null) {
                         displayName = this.sanitizeDisplayName(displayName, type);
-                    } else {
-                        displayName = null;
                     }
                     if (displayName == null) {
                         return false;
@@ -316,8 +306,6 @@ public final class ExternalImporter {
                     String sendName = resolveDisplayName(uri);
                     if (sendName != null) {
                         sendName = sanitizeDisplayName(sendName, mime);
-                    } else {
-                        sendName = null;
                     }
                     if (sendName == null) {
                         return false;
@@ -325,8 +313,7 @@ public final class ExternalImporter {
                         pendingName = sendName;
                         pendingUri = uri;
                         logIntent("ACTION_SEND", intent, uri);
-                        boolean takePermission = (intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0;
-                        pendingWritable = takePermission;
+                        pendingWritable = (intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0;
                         return true;
                     }
             }

@@ -19,8 +19,7 @@ public abstract class FileNames {
     public static String sanitizePdfName(String rawName) {
         String base = StringsKt.substringAfterLast(rawName, '/', rawName);
         base = StringsKt.substringAfterLast(base, '\\', base);
-        Pattern invalidChars = INVALID_CHARS;
-        String cleaned = invalidChars.matcher(base).replaceAll("_");
+        String cleaned = INVALID_CHARS.matcher(base).replaceAll("_");
         String trimmed = StringsKt.trim(cleaned).toString();
         String safe = StringsKt.isBlank(trimmed) ? "document.pdf" : trimmed;
         return StringsKt.regionMatches(safe, safe.length() - 4, ".pdf", 0, 4, true) ? safe : safe + ".pdf";
@@ -42,22 +41,7 @@ public abstract class FileNames {
 
             String base;
             if (extension.length() > 0) {
-                int dropCount = extension.length();
-                if (dropCount < 0) {
-                    throw new IllegalArgumentException("Requested character count " + dropCount + " is less than zero.");
-                }
-
-                int keepCount = fileName.length() - dropCount;
-                if (keepCount < 0) {
-                    keepCount = 0;
-                }
-
-                if (keepCount < 0) {
-                    throw new IllegalArgumentException("Requested character count " + keepCount + " is less than zero.");
-                }
-
-                int nameLength = fileName.length();
-                base = fileName.substring(0, keepCount > nameLength ? nameLength : keepCount);
+                base = StringsKt.dropLast(fileName, extension.length());
             } else {
                 base = fileName;
             }

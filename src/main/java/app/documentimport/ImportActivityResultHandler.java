@@ -26,19 +26,15 @@ public final class ImportActivityResultHandler implements o_2 {
 
     @Override
     public final boolean a(int requestCode, int resultCode, Intent intent) {
-        ContentResolver contentResolver;
-        ContentResolver contentResolver2;
-        ContentResolver contentResolver3;
-        DocumentImportPlugin ctx = host;
-        Executor executor = ctx.executor;
+        Executor executor = host.executor;
         // 9103 serves pendingOpenResult and 9104 pendingPickResult. Any other request code returns
         // false.
         if (requestCode == 9103) {
-            ResultHandler resultHandler = ctx.pendingOpenResult;
+            ResultHandler resultHandler = host.pendingOpenResult;
             if (resultHandler != null) {
                 // The pending handler is cleared before replying, so a repeated result for the
                 // same request is ignored.
-                ctx.pendingOpenResult = null;
+                host.pendingOpenResult = null;
                 // A result other than RESULT_OK, or one without data, answers null.
                 if (resultCode != Activity.RESULT_OK || (intent != null ? intent.getData() : null) == null) {
                     resultHandler.onSuccess(null);
@@ -46,63 +42,62 @@ public final class ImportActivityResultHandler implements o_2 {
                 }
                 Uri data = intent.getData();
                 Intrinsics.checkNotNull(data);
-                Context context = ctx.activity;
+                ContentResolver contentResolver;
+                Context activity = host.activity;
                 // The activity's resolver is preferred and applicationContext is the fallback. If
                 // neither exists, this throws.
-                if (context == null || (contentResolver2 = context.getContentResolver()) == null) {
-                    Context context2 = ctx.applicationContext;
-                    if (context2 != null) {
-                        contentResolver3 = context2.getContentResolver();
+                if (activity == null || (contentResolver = activity.getContentResolver()) == null) {
+                    Context applicationContext = host.applicationContext;
+                    if (applicationContext != null) {
+                        contentResolver = applicationContext.getContentResolver();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
                         throw null;
                     }
-                } else {
-                    contentResolver3 = contentResolver2;
                 }
                 boolean uriPersisted = false;
                 try {
                     // Only the read and write grant bits are passed on. On failure, access lasts
                     // for this session only and uriPersisted stays false.
-                    contentResolver3.takePersistableUriPermission(data, intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+                    contentResolver.takePersistableUriPermission(data, intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                     uriPersisted = true;
                 } catch (Exception e) {
-                    String message = e.getMessage();
-                    Log.w("PdfImport", "takePersistableUriPermission failed uri=" + data + ": " + message + "; session-only");
+                    Log.w("PdfImport", "takePersistableUriPermission failed uri=" + data + ": " + e.getMessage() + "; session-only");
                 }
-                ExternalImporter externalImporter = ctx.importQueue;
+                ExternalImporter externalImporter = host.importQueue;
                 // Without an import queue the caller gets NO_ACTIVITY and nothing is copied.
                 if (externalImporter == null) {
                     resultHandler.onError("NO_ACTIVITY", "Import queue not ready", null);
                 } else {
                     // The copy runs on the executor, off the calling thread.
-                    executor.execute(new UriCopyTask(externalImporter, data, ctx, resultHandler, uriPersisted));
+                    executor.execute(new UriCopyTask(externalImporter, data, host, resultHandler, uriPersisted));
                 }
             }
         } else {
             if (requestCode != 9104) {
                 return false;
             }
-            ResultHandler resultHandler2 = ctx.pendingPickResult;
-            if (resultHandler2 != null) {
-                ctx.pendingPickResult = null;
+            ResultHandler resultHandler = host.pendingPickResult;
+            if (resultHandler != null) {
+                host.pendingPickResult = null;
                 if (resultCode == Activity.RESULT_OK && (intent != null ? intent.getData() : null) != null) {
-                    Uri data2 = intent.getData();
-                    Intrinsics.checkNotNull(data2);
-                    Context context3 = ctx.activity;
-                    if (context3 == null || (contentResolver = context3.getContentResolver()) == null) {
-                        Context context4 = ctx.applicationContext;
-                        if (context4 != null) {
-                            contentResolver = context4.getContentResolver();
+                    Uri data = intent.getData();
+                    Intrinsics.checkNotNull(data);
+                    ContentResolver contentResolver;
+                    Context activity = host.activity;
+                    if (activity == null || (contentResolver = activity.getContentResolver()) == null) {
+                        Context applicationContext = host.applicationContext;
+                        if (applicationContext != null) {
+                            contentResolver = applicationContext.getContentResolver();
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
                             throw null;
                         }
                     }
-                    executor.execute(new CallbackTask(ctx, contentResolver, data2, resultHandler2, 2));
+                    executor.execute(new CallbackTask(host, contentResolver, data, resultHandler, 2));
                     return true;
                 }
-                resultHandler2.onSuccess(null);
+                resultHandler.onSuccess(null);
                 return true;
             }
         }

@@ -17,12 +17,11 @@ public final class ImportIntentHandler implements p_2 {
     @Override
     public final boolean a(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
-        DocumentImportPlugin ctx = host;
-        ExternalImporter externalImporter = ctx.importQueue;
+        ExternalImporter externalImporter = host.importQueue;
         // With no importer, or an intent it does not handle, nothing is posted.
-        if (externalImporter != null ? externalImporter.handleIntent(intent) : false) {
+        if (externalImporter != null && externalImporter.handleIntent(intent)) {
             // Follow-up work runs on mainHandler. The method returns false either way.
-            ctx.mainHandler.post(new PluginTask(0, ctx));
+            host.mainHandler.post(new PluginTask(0, host));
             return false;
         }
         return false;

@@ -48,15 +48,14 @@ public final class PickResultRunnable implements Runnable {
                 return;
             default:
                 HashMap map = (HashMap) payload;
-                ResultCallback resultCallback = callback;
                 // A null map reports a failure instead of a result.
                 if (map == null) {
-                    resultCallback.onError("IMPORT_FAILED", "Failed to materialize picked PDF", null);
+                    callback.onError("IMPORT_FAILED", "Failed to materialize picked PDF", null);
                     return;
                 } else {
                     // The result carries channel, path, uri, fileName and uriPersisted. Keys
                     // missing from map come through as null.
-                    resultCallback.onSuccess(MapsKt.mapOf(new Pair[]{new Pair("channel", "inAppPicker"), new Pair("path", map.get("path")), new Pair("uri", map.get("uri")), new Pair("fileName", map.get("fileName")), new Pair("uriPersisted", uriPersisted)}));
+                    callback.onSuccess(MapsKt.mapOf(new Pair("channel", "inAppPicker"), new Pair("path", map.get("path")), new Pair("uri", map.get("uri")), new Pair("fileName", map.get("fileName")), new Pair("uriPersisted", uriPersisted)));
                     return;
                 }
         }

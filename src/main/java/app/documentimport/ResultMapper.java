@@ -33,24 +33,24 @@ public final class ResultMapper implements Function1 {
         // ClassCastException follows.
         switch (kind) {
             case 0:
-                Throwable source2 = (Throwable) source;
-                Intrinsics.checkNotNullParameter(source2, "it");
+                Throwable throwable = (Throwable) source;
+                Intrinsics.checkNotNullParameter(throwable, "it");
                 // Gives null when the throwable has no cause.
-                return source2.getCause();
+                return throwable.getCause();
             case 1:
-                p1.e_2 source3 = (p1.e_2) source;
+                p1.e_2 element = (p1.e_2) source;
                 // Any source that is not a q_2 maps to null.
-                if (source3 instanceof q_2) {
-                    return (q_2) source3;
+                if (element instanceof q_2) {
+                    return element;
                 }
                 return null;
             case 2:
-                File source4 = (File) source;
-                Intrinsics.checkNotNullParameter(source4, "it");
+                File file = (File) source;
+                Intrinsics.checkNotNullParameter(file, "it");
                 try {
                     // The canonical path resolves symlinks and dot segments. An IOException from
                     // it is rethrown unchecked.
-                    return new Z_2(source4.getCanonicalFile().getAbsolutePath());
+                    return new Z_2(file.getCanonicalFile().getAbsolutePath());
                 } catch (IOException e) {
                     throw rethrowUnchecked(e);
                 }
@@ -58,29 +58,29 @@ public final class ResultMapper implements Function1 {
                 Intrinsics.checkNotNullParameter((Context) source, "it");
                 return CollectionsKt.emptyList();
             case 4:
-                Map.Entry source5 = (Map.Entry) source;
-                Intrinsics.checkNotNullParameter(source5, "entry");
-                Object source6 = source5.getValue();
-                String source7;
+                Map.Entry entry = (Map.Entry) source;
+                Intrinsics.checkNotNullParameter(entry, "entry");
+                Object value = entry.getValue();
+                String text;
                 // Byte arrays are printed element by element, so {1, -2} gives "[1, -2]". Other
                 // values use String.valueOf, so a null value prints "null".
-                if (source6 instanceof byte[]) {
+                if (value instanceof byte[]) {
                     StringBuilder builder = new StringBuilder();
                     builder.append("[");
                     int count = 0;
-                    for (byte b : (byte[]) source6) {
+                    for (byte b : (byte[]) value) {
                         if (++count > 1) {
                             builder.append(", ");
                         }
                         builder.append(String.valueOf(b));
                     }
                     builder.append("]");
-                    source7 = builder.toString();
+                    text = builder.toString();
                 } else {
-                    source7 = String.valueOf(source5.getValue());
+                    text = String.valueOf(entry.getValue());
                 }
                 // Each entry becomes one indented line, for example "  key = value".
-                return "  " + ((M.c) source5.getKey()).a + " = " + source7;
+                return "  " + ((M.c) entry.getKey()).a + " = " + text;
             case 5:
                 return null;
             case 6:

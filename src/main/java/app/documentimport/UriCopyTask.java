@@ -13,14 +13,11 @@ import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.io.ConstantsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -63,15 +60,12 @@ public final class UriCopyTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ExternalImporter externalImporter = importer;
-                Uri uri = this.uri;
                 Handler handler = ((DocumentImportPlugin) holder).mainHandler;
                 ResultHandler resultCallback = (ResultHandler) callback;
-                boolean uriPersisted = persistable;
                 try {
                     // materializeUriForEdit runs on this thread. Only delivering its result is
                     // posted to the main handler.
-                    handler.post(new PickResultRunnable(externalImporter.materializeUriForEdit(uri), resultCallback, uriPersisted));
+                    handler.post(new PickResultRunnable(importer.materializeUriForEdit(uri), resultCallback, persistable));
                     return;
                 } catch (Exception e) {
                     Log.w("PdfImport", "pick materialize failed: " + e.getMessage());
@@ -81,34 +75,26 @@ public final class UriCopyTask implements Runnable {
                     return;
                 }
             default:
-                ExternalImporter externalImporter2 = importer;
-                Uri uri2 = this.uri;
                 String displayName = (String) holder;
-                boolean persistableUri = persistable;
                 DispatchCallback dispatchCallback = (DispatchCallback) callback;
-                ContentResolver contentResolver = externalImporter2.resolver;
+                ContentResolver contentResolver = importer.resolver;
                 Map copyResult = null;
                 try {
-                    String type = contentResolver.getType(uri2);
-                    boolean supported = false;
+                    String type = contentResolver.getType(uri);
                     // A missing type or application/octet-stream is accepted. Any other type must
                     // map to an extension.
                     if (type == null || type.equalsIgnoreCase("application/octet-stream") || ExternalImporter.extensionForMime(type) != null) {
-                        supported = true;
-                    }
-                    if (supported) {
-                        String sanitizeDisplayName = externalImporter2.sanitizeDisplayName(displayName, type);
+                        String safeName = importer.sanitizeDisplayName(displayName, type);
                         // A null sanitized name skips the copy, leaving copyResult null.
-                        if (sanitizeDisplayName != null) {
-                            File file = new File(externalImporter2.cacheDir, externalImporter2.importDirName);
-                            if (!file.exists()) {
+                        if (safeName != null) {
+                            File importDir = new File(importer.cacheDir, importer.importDirName);
+                            if (!importDir.exists()) {
                                 // The mkdirs result is not checked. A failed create surfaces when
                                 // the output stream opens and is caught below.
-                                file.mkdirs();
+                                importDir.mkdirs();
                             }
-                            String uniqueFileName = FileNames.uniqueFileName(file, sanitizeDisplayName);
-                            File outFile = new File(file, uniqueFileName);
-                            InputStream openInputStream = contentResolver.openInputStream(uri2);
+                            File outFile = new File(importDir, FileNames.uniqueFileName(importDir, safeName));
+                            InputStream openInputStream = contentResolver.openInputStream(uri);
                             // A null stream skips the copy, leaving copyResult null.
                             if (openInputStream != null) {
                                 // Both streams are closed; a failure while copying stays the primary exception.
@@ -129,38 +115,35 @@ public final class UriCopyTask implements Runnable {
                                 }
                                 openInputStream.close();
                                 // Built only after both streams closed without error.
-                                copyResult = MapsKt.mapOf(new Pair[]{new Pair("path", outFile.getAbsolutePath()), new Pair("fileName", sanitizeDisplayName)});
+                                copyResult = MapsKt.mapOf(new Pair("path", outFile.getAbsolutePath()), new Pair("fileName", safeName));
                             }
                         }
                     }
                 } catch (Exception e) {
                     // Any failure is only logged. copyResult stays null and the callbacks receive
                     // null.
-                    Log.w("ExternalImport", "copyIncomingUriToCache failed uri=" + uri2 + ": " + e.getMessage());
+                    Log.w("ExternalImport", "copyIncomingUriToCache failed uri=" + uri + ": " + e.getMessage());
                 }
                 // Cleared whether or not the copy succeeded.
-                externalImporter2.pendingFlag = false;
+                importer.pendingFlag = false;
                 if (copyResult != null) {
-                    copyResult.put("uri", uri2.toString());
+                    copyResult.put("uri", uri.toString());
                     // Stored as the string "true" or "false".
-                    copyResult.put("persistable", String.valueOf(persistableUri));
+                    copyResult.put("persistable", String.valueOf(persistable));
                     // Pending URI state is cleared only after a successful copy.
-                    externalImporter2.pendingUri = null;
-                    externalImporter2.pendingName = null;
-                    externalImporter2.pendingWritable = false;
+                    importer.pendingUri = null;
+                    importer.pendingName = null;
+                    importer.pendingWritable = false;
                 }
                 // The given callback runs first, then the queued ones. The queue is cleared before
                 // any callback runs, so callbacks queued during delivery wait for the next run.
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(dispatchCallback);
-                List list = externalImporter2.pendingDeliveryCallbacks;
-                Intrinsics.checkNotNullExpressionValue(list, "pendingDeliveryCallbacks");
-                arrayList.addAll(list);
-                externalImporter2.pendingDeliveryCallbacks.clear();
-                Iterator it = arrayList.iterator();
+                ArrayList callbacks = new ArrayList();
+                callbacks.add(dispatchCallback);
+                callbacks.addAll(importer.pendingDeliveryCallbacks);
+                importer.pendingDeliveryCallbacks.clear();
                 // Every callback receives the same map instance, or null on failure.
-                while (it.hasNext()) {
-                    ((Function1) it.next()).invoke(copyResult);
+                for (Object delivery : callbacks) {
+                    ((Function1) delivery).invoke(copyResult);
                 }
                 return;
         }

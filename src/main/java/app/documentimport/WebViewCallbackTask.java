@@ -6,11 +6,8 @@ import android.webkit.WebView;
 
 import api.ClientApiHelper;
 
-import channel.ChannelCodec;
-import channel.ChannelSender;
 import channel.ResultCallback;
 
-import common.InstanceManager;
 import common.ResultWrapper;
 import common.WebViewCallbacks;
 import common.WebViewClientApi;
@@ -51,7 +48,7 @@ public final class WebViewCallbackTask implements Runnable {
                 // A null result becomes an IMPORT_FAILED error. Keys absent from the map give null
                 // values in the success reply.
                 if (result != null) {
-                    resultHandler.onSuccess(MapsKt.mapOf(new Pair[]{new Pair("channel", channel), new Pair("path", result.get("path")), new Pair("fileName", result.get("fileName")), new Pair("uri", result.get("uri")), new Pair("persistable", Boolean.valueOf(Intrinsics.areEqual(result.get("persistable"), "true")))}));
+                    resultHandler.onSuccess(MapsKt.mapOf(new Pair("channel", channel), new Pair("path", result.get("path")), new Pair("fileName", result.get("fileName")), new Pair("uri", result.get("uri")), new Pair("persistable", Boolean.valueOf(Intrinsics.areEqual(result.get("persistable"), "true")))));
                     return;
                 }
                 resultHandler.onError("IMPORT_FAILED", "Failed to copy external PDF to cache", null);
@@ -66,17 +63,15 @@ public final class WebViewCallbackTask implements Runnable {
                 ClientApiHelper registrar = api.clientApiHelper;
                 // An unregistered client sends no message. Only the missing-instance-error code
                 // and text are passed to reporting.ErrorReporter.report.
-                if (!((InstanceManager) registrar.instanceManager).containsInstance(client)) {
+                if (!registrar.instanceManager.containsInstance(client)) {
                     reporting.ErrorReporter.report("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
                             "");
                     int ignored = WebViewCallbacks.c;
                 } else {
-                    ChannelSender messenger = (ChannelSender) registrar.messenger;
-                    ChannelCodec codec = registrar.getCodec();
-                    new PigeonChannel(messenger,
+                    new PigeonChannel(registrar.messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
-                            codec, null).send(CollectionsKt.listOf(client, view, request), new ResultWrapper(3, callback));
+                            registrar.getCodec(), null).send(CollectionsKt.listOf(client, view, request), new ResultWrapper(3, callback));
                 }
                 return;
             }
@@ -89,16 +84,14 @@ public final class WebViewCallbackTask implements Runnable {
                 ResultMapper callback = new ResultMapper(7);
                 ClientApiHelper registrar = api.clientApiHelper;
                 // Same guard as kind 1: if the client is not registered, nothing is sent.
-                if (!((InstanceManager) registrar.instanceManager).containsInstance(client)) {
+                if (!registrar.instanceManager.containsInstance(client)) {
                     reporting.ErrorReporter.report("missing-instance-error",
                             "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
                             "");
                     int ignored = WebViewCallbacks.c;
                 } else {
-                    ChannelSender messenger = (ChannelSender) registrar.messenger;
-                    ChannelCodec codec = registrar.getCodec();
-                    new PigeonChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec,
-                            null).send(CollectionsKt.listOf(client, view, request), new ResultWrapper(4, callback));
+                    new PigeonChannel(registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading",
+                            registrar.getCodec(), null).send(CollectionsKt.listOf(client, view, request), new ResultWrapper(4, callback));
                 }
                 return;
             }

@@ -1,5 +1,6 @@
 package app.shared;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -19,7 +20,7 @@ public abstract class ListCollector extends CollectorBase {
             return CollectionsKt.listOf(first);
         }
         // Two or more items go into an ArrayList in the sequence's order.
-        java.util.ArrayList list = new java.util.ArrayList();
+        ArrayList list = new ArrayList();
         list.add(first);
         while (iterator.hasNext()) {
             list.add(iterator.next());

@@ -2,7 +2,6 @@ package app.shared;
 
 import J.K;
 
-import android.app.Activity;
 import android.content.Context;
 
 import java.io.File;
@@ -29,8 +28,7 @@ public final class SwitchCallable implements Function0 {
         // mismatch throws ClassCastException.
         switch (kind) {
             case 0:
-                Exception source = (Exception) value;
-                return source;
+                return (Exception) value;
             case 1:
                 File file = (File) value;
                 // The entry is removed from K.c only while holding K.d.
@@ -40,22 +38,21 @@ public final class SwitchCallable implements Function0 {
                 return kotlin.Unit.INSTANCE;
             case 2:
                 K0.b_2 helper = (K0.b_2) value;
-                // helper.b cast to Activity is preferred, and helper.a is used when it is null.
-                Context activity = (Activity) helper.b;
+                // The activity helper.b is preferred, and helper.a is used when it is null.
+                Context activity = helper.b;
                 if (activity == null) {
                     activity = (Context) helper.a;
                 }
                 return activity.getPackageName() + ".flutter.share_provider";
             case 3:
-                File file2 = (File) ((L.a_2) value).b();
-                String name = file2.getName();
+                File preferencesFile = (File) ((L.a_2) value).b();
+                String name = preferencesFile.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 // The name must give preferences_pb here, or IllegalStateException is thrown.
                 if (!StringsKt.substringAfterLast(name, '.', "").equals("preferences_pb")) {
-                    String value = "File extension for file: " + file2 + " does not match required extension for Preferences file: preferences_pb";
-                    throw new IllegalStateException(value.toString());
+                    throw new IllegalStateException("File extension for file: " + preferencesFile + " does not match required extension for Preferences file: preferences_pb");
                 }
-                File absoluteFile = file2.getAbsoluteFile();
+                File absoluteFile = preferencesFile.getAbsoluteFile();
                 Intrinsics.checkNotNullExpressionValue(absoluteFile, "getAbsoluteFile(...)");
                 return absoluteFile;
             default:
