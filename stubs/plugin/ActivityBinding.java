@@ -1,8 +1,5 @@
 package plugin;
 
-import X0.o_2;
-import X0.p_2;
-
 import android.app.Activity;
 import android.content.Intent;
 
@@ -15,33 +12,33 @@ import java.util.List;
  */
 public class ActivityBinding {
     public final Activity activity;
-    private final List<o_2> resultListeners = new ArrayList<>();
-    private final List<p_2> intentListeners = new ArrayList<>();
+    private final List<ActivityResultListener> resultListeners = new ArrayList<>();
+    private final List<NewIntentListener> intentListeners = new ArrayList<>();
 
     public ActivityBinding(Activity activity) {
         this.activity = activity;
     }
 
-    public void addActivityResultListener(o_2 listener) {
+    public void addActivityResultListener(ActivityResultListener listener) {
         resultListeners.add(listener);
     }
 
-    public void removeActivityResultListener(o_2 listener) {
+    public void removeActivityResultListener(ActivityResultListener listener) {
         resultListeners.remove(listener);
     }
 
-    public void addOnNewIntentListener(p_2 listener) {
+    public void addOnNewIntentListener(NewIntentListener listener) {
         intentListeners.add(listener);
     }
 
-    public void removeOnNewIntentListener(p_2 listener) {
+    public void removeOnNewIntentListener(NewIntentListener listener) {
         intentListeners.remove(listener);
     }
 
     /** The host's onActivityResult: true once a listener has handled it. */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (o_2 listener : new ArrayList<>(resultListeners)) {
-            if (listener.a(requestCode, resultCode, data)) {
+        for (ActivityResultListener listener : new ArrayList<>(resultListeners)) {
+            if (listener.onActivityResult(requestCode, resultCode, data)) {
                 return true;
             }
         }
@@ -50,8 +47,8 @@ public class ActivityBinding {
 
     /** The host's onNewIntent. */
     public void onNewIntent(Intent intent) {
-        for (p_2 listener : new ArrayList<>(intentListeners)) {
-            if (listener.a(intent)) {
+        for (NewIntentListener listener : new ArrayList<>(intentListeners)) {
+            if (listener.onNewIntent(intent)) {
                 return;
             }
         }

@@ -65,7 +65,7 @@ public final class DocumentImportPlugin implements CallHandler {
         activityBinding.addActivityResultListener(resultListener);
         activityBinding.addOnNewIntentListener(intentListener);
         // The launch intent may itself be a share or an open from another app.
-        intentListener.a(activity.getIntent());
+        intentListener.onNewIntent(activity.getIntent());
     }
 
     public void onDetachedFromActivity() {

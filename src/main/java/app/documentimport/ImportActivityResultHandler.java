@@ -1,7 +1,5 @@
 package app.documentimport;
 
-import X0.o_2;
-
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -16,7 +14,9 @@ import java.util.concurrent.Executor;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ImportActivityResultHandler implements o_2 {
+import plugin.ActivityResultListener;
+
+public final class ImportActivityResultHandler implements ActivityResultListener {
 
     public final DocumentImportPlugin host;
 
@@ -25,7 +25,7 @@ public final class ImportActivityResultHandler implements o_2 {
     }
 
     @Override
-    public final boolean a(int requestCode, int resultCode, Intent intent) {
+    public final boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
         Executor executor = host.executor;
         // 9103 serves pendingOpenResult and 9104 pendingPickResult. Any other request code returns
         // false.

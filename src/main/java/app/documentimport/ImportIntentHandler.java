@@ -1,12 +1,12 @@
 package app.documentimport;
 
-import X0.p_2;
-
 import android.content.Intent;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ImportIntentHandler implements p_2 {
+import plugin.NewIntentListener;
+
+public final class ImportIntentHandler implements NewIntentListener {
 
     public final DocumentImportPlugin host;
 
@@ -15,7 +15,7 @@ public final class ImportIntentHandler implements p_2 {
     }
 
     @Override
-    public final boolean a(Intent intent) {
+    public final boolean onNewIntent(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
         ExternalImporter externalImporter = host.importQueue;
         // With no importer, or an intent it does not handle, nothing is posted.

@@ -1,8 +1,8 @@
-package X0;
+package plugin;
 
 import android.content.Intent;
 
 /** Stand-in for the Flutter engine's new intent listener. */
-public interface p_2 {
-    boolean a(Intent intent);
+public interface NewIntentListener {
+    boolean onNewIntent(Intent intent);
 }
