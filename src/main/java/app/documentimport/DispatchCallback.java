@@ -11,6 +11,9 @@ import kotlin.jvm.functions.Function1;
 
 import channel.ResultCallback;
 
+import datastore.CompletionHandler;
+import datastore.SimpleActor;
+
 /**
  * Callback whose behaviour is chosen by kind: 0 forwards an import result to the main thread, and
  * every other value reports a throwable and then drains the queue.
@@ -44,13 +47,13 @@ public final class DispatchCallback implements Function1 {
                 return Unit.INSTANCE;
 
             default:
-                J.j_2 completionHandler = (J.j_2) this.owner;
-                C0.f_2 queueOwner = (C0.f_2) this.target;
+                CompletionHandler completionHandler = (CompletionHandler) this.owner;
+                SimpleActor queueOwner = (SimpleActor) this.target;
                 o_2 undeliveredHandler = (o_2) this.extra;
                 Throwable cause = (Throwable) obj;
                 // The completion handler sees the throwable before queue.f receives it.
-                completionHandler.g(cause);
-                H1.c queue = (H1.c) queueOwner.h;
+                completionHandler.onComplete(cause);
+                H1.c queue = (H1.c) queueOwner.messageQueue;
                 queue.f(cause, false);
                 // Drain the elements still buffered in the queue and hand each one to the undelivered-element handler
                 while (true) {

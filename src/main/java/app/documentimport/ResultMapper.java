@@ -2,7 +2,8 @@ package app.documentimport;
 
 import F1.q_2;
 
-import J.Z_2;
+import datastore.FileStorageConnection;
+import datastore.PreferencesKey;
 
 import android.content.Context;
 
@@ -50,7 +51,7 @@ public final class ResultMapper implements Function1 {
                 try {
                     // The canonical path resolves symlinks and dot segments. An IOException from
                     // it is rethrown unchecked.
-                    return new Z_2(file.getCanonicalFile().getAbsolutePath());
+                    return new FileStorageConnection(file.getCanonicalFile().getAbsolutePath());
                 } catch (IOException e) {
                     throw rethrowUnchecked(e);
                 }
@@ -80,7 +81,7 @@ public final class ResultMapper implements Function1 {
                     text = String.valueOf(entry.getValue());
                 }
                 // Each entry becomes one indented line, for example "  key = value".
-                return "  " + ((M.c) entry.getKey()).a + " = " + text;
+                return "  " + ((PreferencesKey) entry.getKey()).name + " = " + text;
             case 5:
                 return null;
             case 6:

@@ -1,14 +1,19 @@
 package app.shared;
 
-import J.K;
-
 import android.content.Context;
+
+import datastore.ActiveFiles;
+import datastore.FileProducer;
 
 import java.io.File;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+
+import preferences.SharedPreferencesPlugin;
+
+import share.ShareHelper;
 
 // Callable whose behaviour is selected by kind.
 public final class SwitchCallable implements Function0 {
@@ -24,28 +29,28 @@ public final class SwitchCallable implements Function0 {
 
     @Override
     public final Object invoke() {
-        // value must match kind: 0 Exception, 1 File, 2 K0.b_2, 3 L.a_2, anything else e1.f_2. A
-        // mismatch throws ClassCastException.
+        // value must match kind: 0 Exception, 1 File, 2 ShareHelper, 3 FileProducer, anything else
+        // SharedPreferencesPlugin. A mismatch throws ClassCastException.
         switch (kind) {
             case 0:
                 return (Exception) value;
             case 1:
                 File file = (File) value;
-                // The entry is removed from K.c only while holding K.d.
-                synchronized (K.d) {
-                    K.c.remove(file.getAbsolutePath());
+                // The entry is removed from ActiveFiles.paths only while holding ActiveFiles.lock.
+                synchronized (ActiveFiles.lock) {
+                    ActiveFiles.paths.remove(file.getAbsolutePath());
                 }
                 return kotlin.Unit.INSTANCE;
             case 2:
-                K0.b_2 helper = (K0.b_2) value;
-                // The activity helper.b is preferred, and helper.a is used when it is null.
-                Context activity = helper.b;
+                ShareHelper helper = (ShareHelper) value;
+                // The activity is preferred, and the context is used when it is null.
+                Context activity = helper.activity;
                 if (activity == null) {
-                    activity = (Context) helper.a;
+                    activity = helper.context;
                 }
                 return activity.getPackageName() + ".flutter.share_provider";
             case 3:
-                File preferencesFile = (File) ((L.a_2) value).b();
+                File preferencesFile = (File) ((FileProducer) value).produceFile();
                 String name = preferencesFile.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 // The name must give preferences_pb here, or IllegalStateException is thrown.
@@ -56,7 +61,7 @@ public final class SwitchCallable implements Function0 {
                 Intrinsics.checkNotNullExpressionValue(absoluteFile, "getAbsoluteFile(...)");
                 return absoluteFile;
             default:
-                Context context = ((e1.f_2) value).g;
+                Context context = ((SharedPreferencesPlugin) value).context;
                 if (context != null) {
                     return context.getSharedPreferences("FlutterSharedPreferences", 0);
                 }

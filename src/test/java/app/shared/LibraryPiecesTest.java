@@ -15,6 +15,13 @@ import app.documentimport.DispatchCallback;
 import app.documentimport.ResultMapper;
 import app.documentimport.UriSchemeCheck;
 
+import datastore.ActiveFiles;
+import datastore.CompletionHandler;
+import datastore.FileProducer;
+import datastore.FileStorageConnection;
+import datastore.PreferencesKey;
+import datastore.SimpleActor;
+
 import java.io.File;
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -32,6 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import preferences.SharedPreferencesPlugin;
+
+import share.ShareHelper;
+
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
     @Rule
@@ -45,20 +56,20 @@ public class LibraryPiecesTest {
         assertSame(failure, new SwitchCallable(0, failure).invoke());
 
         File inUse = folder.newFile("store.preferences_pb");
-        J.K.c.add(inUse.getAbsolutePath());
+        ActiveFiles.paths.add(inUse.getAbsolutePath());
         new SwitchCallable(1, inUse).invoke();
-        assertFalse(J.K.c.contains(inUse.getAbsolutePath()));
+        assertFalse(ActiveFiles.paths.contains(inUse.getAbsolutePath()));
 
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        K0.b_2 share = new K0.b_2(context, activity);
+        ShareHelper share = new ShareHelper(context, activity);
         assertEquals(activity.getPackageName() + ".flutter.share_provider", new SwitchCallable(2, share).invoke());
-        share.b = null;
+        share.activity = null;
         assertEquals(context.getPackageName() + ".flutter.share_provider", new SwitchCallable(2, share).invoke());
 
-        assertEquals(inUse.getAbsoluteFile(), new SwitchCallable(3, new L.a_2(inUse)).invoke());
+        assertEquals(inUse.getAbsoluteFile(), new SwitchCallable(3, new FileProducer(inUse)).invoke());
 
-        e1.f_2 preferences = new e1.f_2();
-        preferences.g = context;
+        SharedPreferencesPlugin preferences = new SharedPreferencesPlugin();
+        preferences.context = context;
         SharedPreferences shared = (SharedPreferences) new SwitchCallable(4, preferences).invoke();
         assertSame(context.getSharedPreferences("FlutterSharedPreferences", 0), shared);
     }
@@ -66,9 +77,9 @@ public class LibraryPiecesTest {
     @Test
     public void switchCallableRefusesAWrongExtensionAndAnUnsetContext() {
         File wrong = new File(folder.getRoot(), "store.json");
-        IllegalStateException refused = assertThrows(IllegalStateException.class, () -> new SwitchCallable(3, new L.a_2(wrong)).invoke());
+        IllegalStateException refused = assertThrows(IllegalStateException.class, () -> new SwitchCallable(3, new FileProducer(wrong)).invoke());
         assertTrue(refused.getMessage(), refused.getMessage().contains("preferences_pb"));
-        assertThrows(UninitializedPropertyAccessException.class, () -> new SwitchCallable(4, new e1.f_2()).invoke());
+        assertThrows(UninitializedPropertyAccessException.class, () -> new SwitchCallable(4, new SharedPreferencesPlugin()).invoke());
     }
 
     @Test
@@ -81,12 +92,12 @@ public class LibraryPiecesTest {
         assertNull(new ResultMapper(1).invoke(new p1.e_2() {}));
 
         File dotted = new File(folder.newFolder("a"), "../b.preferences_pb");
-        assertEquals(new File(folder.getRoot().getCanonicalFile(), "b.preferences_pb").getPath(), ((J.Z_2) new ResultMapper(2).invoke(dotted)).path);
+        assertEquals(new File(folder.getRoot().getCanonicalFile(), "b.preferences_pb").getPath(), ((FileStorageConnection) new ResultMapper(2).invoke(dotted)).path);
 
         assertEquals(Collections.emptyList(), new ResultMapper(3).invoke(context));
 
-        assertEquals("  bytes = [1, -2]", new ResultMapper(4).invoke(new AbstractMap.SimpleEntry<>(new M.c("bytes"), new byte[] {1, -2})));
-        assertEquals("  count = 3", new ResultMapper(4).invoke(new AbstractMap.SimpleEntry<>(new M.c("count"), 3)));
+        assertEquals("  bytes = [1, -2]", new ResultMapper(4).invoke(new AbstractMap.SimpleEntry<>(new PreferencesKey("bytes"), new byte[] {1, -2})));
+        assertEquals("  count = 3", new ResultMapper(4).invoke(new AbstractMap.SimpleEntry<>(new PreferencesKey("count"), 3)));
 
         for (int kind : new int[] {5, 6, 7, 8}) {
             assertNull(new ResultMapper(kind).invoke("reply"));
@@ -103,11 +114,11 @@ public class LibraryPiecesTest {
             assertTrue(queue.trySend("message " + i));
         }
         List<Object> events = new ArrayList<>();
-        J.j_2 completion = cause -> events.add(Arrays.asList("completed", cause));
+        CompletionHandler completion = cause -> events.add(Arrays.asList("completed", cause));
         F1.o_2 undelivered = (element, cause) -> events.add(Arrays.asList(element, cause));
         Throwable cause = new IllegalStateException("scope cancelled");
 
-        new DispatchCallback(completion, new C0.f_2(queue), undelivered, 1).invoke(cause);
+        new DispatchCallback(completion, new SimpleActor(queue), undelivered, 1).invoke(cause);
 
         List<Object> expected = new ArrayList<>();
         expected.add(Arrays.asList("completed", cause));
@@ -123,7 +134,7 @@ public class LibraryPiecesTest {
         List<Object> undelivered = new ArrayList<>();
         Throwable cause = new IllegalStateException();
 
-        new DispatchCallback((J.j_2) c -> {}, new C0.f_2(new H1.c()), (F1.o_2) (element, c) -> undelivered.add(element), 1).invoke(cause);
+        new DispatchCallback((CompletionHandler) c -> {}, new SimpleActor(new H1.c()), (F1.o_2) (element, c) -> undelivered.add(element), 1).invoke(cause);
 
         assertEquals(Collections.emptyList(), undelivered);
     }

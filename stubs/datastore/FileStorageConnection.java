@@ -1,10 +1,10 @@
-package J;
+package datastore;
 
 /** Stand-in for the data store's file storage connection: the file it reads and writes. */
-public class Z_2 {
+public class FileStorageConnection {
     public final String path;
 
-    public Z_2(String path) {
+    public FileStorageConnection(String path) {
         this.path = path;
     }
 }

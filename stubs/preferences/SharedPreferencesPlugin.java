@@ -1,8 +1,8 @@
-package e1;
+package preferences;
 
 import android.content.Context;
 
 /** Stand-in for the shared-preferences plugin: its context, set once the engine attaches it. */
-public class f_2 {
-    public Context g;
+public class SharedPreferencesPlugin {
+    public Context context;
 }
