@@ -1,8 +1,5 @@
 package app.documentimport;
 
-import F1.i0;
-import F1.o_2;
-
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
@@ -10,6 +7,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import channel.ResultCallback;
+
+import coroutines.BufferedChannel;
+import coroutines.ChannelMarkers;
+import coroutines.ChannelResult;
+import coroutines.ChannelSegment;
+import coroutines.ClosedResult;
+import coroutines.FailedResult;
+import coroutines.Symbol;
+import coroutines.UndeliveredElementHandler;
+import coroutines.Waiter;
 
 import datastore.CompletionHandler;
 import datastore.SimpleActor;
@@ -49,40 +56,40 @@ public final class DispatchCallback implements Function1 {
             default:
                 CompletionHandler completionHandler = (CompletionHandler) this.owner;
                 SimpleActor queueOwner = (SimpleActor) this.target;
-                o_2 undeliveredHandler = (o_2) this.extra;
+                UndeliveredElementHandler undeliveredHandler = (UndeliveredElementHandler) this.extra;
                 Throwable cause = (Throwable) obj;
-                // The completion handler sees the throwable before queue.f receives it.
+                // The completion handler sees the throwable before queue.close receives it.
                 completionHandler.onComplete(cause);
-                H1.c queue = (H1.c) queueOwner.messageQueue;
-                queue.f(cause, false);
+                BufferedChannel queue = queueOwner.messageQueue;
+                queue.close(cause, false);
                 // Drain the elements still buffered in the queue and hand each one to the undelivered-element handler
                 while (true) {
-                    AtomicLongFieldUpdater receivers = H1.c.h;
+                    AtomicLongFieldUpdater receivers = BufferedChannel.RECEIVERS;
                     long received = receivers.get(queue);
-                    AtomicLongFieldUpdater senders = H1.c.g;
+                    AtomicLongFieldUpdater senders = BufferedChannel.SENDERS;
                     long sent = senders.get(queue);
                     Object element;
                     poll:
                     {
-                        if (queue.r(sent, true)) {
-                            element = new H1.h_2(queue.m());
+                        if (queue.isClosed(sent, true)) {
+                            element = new ClosedResult(queue.receiveException());
                         } else {
-                            H1.i_2 failure = H1.j_2.a;
+                            FailedResult failure = ChannelResult.FAILED;
                             // Cells are read only while the received count is behind the masked
                             // sent count. Otherwise nothing is buffered, and the drain ends.
                             if (received < (sent & 1152921504606846975L)) {
-                                A0.b_2 waiter = H1.e_2.k;
-                                H1.k_2 segment = (H1.k_2) H1.c.l.get(queue);
-                                while (!queue.r(senders.get(queue), true)) {
+                                Symbol waiter = ChannelMarkers.INTERRUPTED_RCV;
+                                ChannelSegment segment = BufferedChannel.RECEIVE_SEGMENT.get(queue);
+                                while (!queue.isClosed(senders.get(queue), true)) {
                                     // getAndIncrement claims a distinct receive index, so two
                                     // callers never read the same cell. With a segment size of 32,
                                     // index 70 maps to segment 2, cell 6.
                                     long receiveIndex = receivers.getAndIncrement(queue);
-                                    long segmentSize = H1.e_2.b;
+                                    long segmentSize = ChannelMarkers.SEGMENT_SIZE;
                                     long segmentId = receiveIndex / segmentSize;
                                     int cellIndex = (int) (receiveIndex % segmentSize);
-                                    if (segment.c != segmentId) {
-                                        H1.k_2 foundSegment = queue.l(segmentId, segment);
+                                    if (segment.id != segmentId) {
+                                        ChannelSegment foundSegment = queue.findSegment(segmentId, segment);
                                         if (foundSegment == null) {
                                             // If no segment is found for this id, the loop retries
                                             // with the next index.
@@ -90,35 +97,35 @@ public final class DispatchCallback implements Function1 {
                                         }
                                         segment = foundSegment;
                                     }
-                                    element = queue.A(segment, cellIndex, receiveIndex, waiter);
-                                    // On the m marker, an i0 waiter is attached at this cell, C
-                                    // and h are called, and the poll yields the failure marker,
-                                    // which ends the drain.
-                                    if (element == H1.e_2.m) {
-                                        if (waiter instanceof i0) {
-                                            ((i0) waiter).a(segment, cellIndex);
+                                    element = queue.updateCellReceive(segment, cellIndex, receiveIndex, waiter);
+                                    // On the SUSPEND marker, a Waiter is attached at this cell,
+                                    // waitExpandBufferCompletion and onSlotCleaned are called, and
+                                    // the poll yields the failure marker, which ends the drain.
+                                    if (element == ChannelMarkers.SUSPEND) {
+                                        if (waiter instanceof Waiter) {
+                                            ((Waiter) waiter).invokeOnCancellation(segment, cellIndex);
                                         }
-                                        queue.C(receiveIndex);
-                                        segment.h();
+                                        queue.waitExpandBufferCompletion(receiveIndex);
+                                        segment.onSlotCleaned();
                                         element = failure;
                                         break poll;
                                     }
-                                    if (element != H1.e_2.o) {
-                                        // Any value other than o is returned as an element, and n
-                                        // is rejected as impossible here.
-                                        if (element == H1.e_2.n) {
+                                    if (element != ChannelMarkers.FAILED) {
+                                        // Any value other than FAILED is returned as an element,
+                                        // and SUSPEND_NO_WAITER is rejected as impossible here.
+                                        if (element == ChannelMarkers.SUSPEND_NO_WAITER) {
                                             throw new IllegalStateException("unexpected");
                                         }
-                                        segment.a();
+                                        segment.cleanPrev();
                                         break poll;
                                     }
-                                    // On o the cell is skipped, and a() is called only for indexes
-                                    // below p().
-                                    if (receiveIndex < queue.p()) {
-                                        segment.a();
+                                    // On FAILED the cell is skipped, and cleanPrev() is called only
+                                    // for indexes below bufferEndCounter().
+                                    if (receiveIndex < queue.bufferEndCounter()) {
+                                        segment.cleanPrev();
                                     }
                                 }
-                                element = new H1.h_2(queue.m());
+                                element = new ClosedResult(queue.receiveException());
                             } else {
                                 element = failure;
                             }
@@ -126,13 +133,13 @@ public final class DispatchCallback implements Function1 {
                     }
                     // Failure markers become null and stop the loop. Each real element goes to
                     // undeliveredHandler together with the cause.
-                    if (element instanceof H1.i_2) {
+                    if (element instanceof FailedResult) {
                         element = null;
                     }
                     if (element == null) {
                         return Unit.INSTANCE;
                     }
-                    undeliveredHandler.f(element, cause);
+                    undeliveredHandler.onUndeliveredElement(element, cause);
                 }
         }
     }

@@ -1,11 +1,12 @@
 package app.documentimport;
 
-import F1.q_2;
-
 import datastore.FileStorageConnection;
 import datastore.PreferencesKey;
 
 import android.content.Context;
+
+import coroutines.ContextElement;
+import coroutines.Job;
 
 import g1.U_2;
 import common.WebViewCallbacks;
@@ -39,9 +40,9 @@ public final class ResultMapper implements Function1 {
                 // Gives null when the throwable has no cause.
                 return throwable.getCause();
             case 1:
-                p1.e_2 element = (p1.e_2) source;
-                // Any source that is not a q_2 maps to null.
-                if (element instanceof q_2) {
+                ContextElement element = (ContextElement) source;
+                // Any source that is not a Job maps to null.
+                if (element instanceof Job) {
                     return element;
                 }
                 return null;

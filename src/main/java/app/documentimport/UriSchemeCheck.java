@@ -1,8 +1,8 @@
 package app.documentimport;
 
-import F1.S_2;
-
 import android.net.Uri;
+
+import coroutines.FailureHandler;
 
 import java.util.Locale;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * Kind 0 tests whether a URI scheme is listed. Any other kind hands a throwable to S_2.l.
+ * Kind 0 tests whether a URI scheme is listed. Any other kind hands a throwable to FailureHandler.onFailure.
  */
 public final class UriSchemeCheck extends FunctionReferenceImpl implements Function1 {
     public final int kind;
@@ -40,7 +40,7 @@ public final class UriSchemeCheck extends FunctionReferenceImpl implements Funct
 
             default:
                 Throwable error = (Throwable) obj;
-                ((S_2) this.receiver).l(error);
+                ((FailureHandler) this.receiver).onFailure(error);
                 return Unit.INSTANCE;
         }
     }

@@ -15,6 +15,12 @@ import app.documentimport.DispatchCallback;
 import app.documentimport.ResultMapper;
 import app.documentimport.UriSchemeCheck;
 
+import coroutines.BufferedChannel;
+import coroutines.ContextElement;
+import coroutines.FailureHandler;
+import coroutines.Job;
+import coroutines.UndeliveredElementHandler;
+
 import datastore.ActiveFiles;
 import datastore.CompletionHandler;
 import datastore.FileProducer;
@@ -87,9 +93,9 @@ public class LibraryPiecesTest {
         Exception cause = new Exception("cause");
         assertSame(cause, new ResultMapper(0).invoke(new RuntimeException(cause)));
 
-        F1.q_2 job = new F1.q_2();
+        Job job = new Job();
         assertSame(job, new ResultMapper(1).invoke(job));
-        assertNull(new ResultMapper(1).invoke(new p1.e_2() {}));
+        assertNull(new ResultMapper(1).invoke(new ContextElement() {}));
 
         File dotted = new File(folder.newFolder("a"), "../b.preferences_pb");
         assertEquals(new File(folder.getRoot().getCanonicalFile(), "b.preferences_pb").getPath(), ((FileStorageConnection) new ResultMapper(2).invoke(dotted)).path);
@@ -106,7 +112,7 @@ public class LibraryPiecesTest {
 
     @Test
     public void aClosedActorHandsEveryBufferedMessageOnInOrder() {
-        H1.c queue = new H1.c();
+        BufferedChannel queue = new BufferedChannel();
         List<Object> sent = new ArrayList<>();
         // More messages than one segment of the queue holds.
         for (int i = 0; i < 40; i++) {
@@ -115,7 +121,7 @@ public class LibraryPiecesTest {
         }
         List<Object> events = new ArrayList<>();
         CompletionHandler completion = cause -> events.add(Arrays.asList("completed", cause));
-        F1.o_2 undelivered = (element, cause) -> events.add(Arrays.asList(element, cause));
+        UndeliveredElementHandler undelivered = (element, cause) -> events.add(Arrays.asList(element, cause));
         Throwable cause = new IllegalStateException("scope cancelled");
 
         new DispatchCallback(completion, new SimpleActor(queue), undelivered, 1).invoke(cause);
@@ -134,7 +140,7 @@ public class LibraryPiecesTest {
         List<Object> undelivered = new ArrayList<>();
         Throwable cause = new IllegalStateException();
 
-        new DispatchCallback((CompletionHandler) c -> {}, new SimpleActor(new H1.c()), (F1.o_2) (element, c) -> undelivered.add(element), 1).invoke(cause);
+        new DispatchCallback((CompletionHandler) c -> {}, new SimpleActor(new BufferedChannel()), (UndeliveredElementHandler) (element, c) -> undelivered.add(element), 1).invoke(cause);
 
         assertEquals(Collections.emptyList(), undelivered);
     }
@@ -142,10 +148,10 @@ public class LibraryPiecesTest {
     @Test
     public void uriSchemeCheckHandsAFailureToItsJob() {
         List<Throwable> failures = new ArrayList<>();
-        F1.S_2 job = failures::add;
+        FailureHandler job = failures::add;
         Throwable failure = new RuntimeException();
 
-        new UriSchemeCheck(1, job, F1.S_2.class, "l", "l(Ljava/lang/Throwable;)V", 0, 0, 1).invoke(failure);
+        new UriSchemeCheck(1, job, FailureHandler.class, "onFailure", "onFailure(Ljava/lang/Throwable;)V", 0, 0, 1).invoke(failure);
 
         assertEquals(Collections.singletonList(failure), failures);
     }

@@ -1,5 +1,5 @@
-package H1;
+package coroutines;
 
 /** Stand-in for the coroutine library's failed channel result. */
-public class i_2 {
+public class FailedResult {
 }

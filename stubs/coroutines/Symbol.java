@@ -1,10 +1,10 @@
-package A0;
+package coroutines;
 
 /** Stand-in for the coroutine library's marker symbol. */
-public class b_2 {
+public class Symbol {
     public final String name;
 
-    public b_2(String name) {
+    public Symbol(String name) {
         this.name = name;
     }
 }

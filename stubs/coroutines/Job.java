@@ -1,5 +1,5 @@
-package F1;
+package coroutines;
 
 /** Stand-in for the coroutine library's job: one kind of coroutine context element. */
-public class q_2 implements p1.e_2 {
+public class Job implements ContextElement {
 }

@@ -1,5 +1,5 @@
-package p1;
+package coroutines;
 
 /** Stand-in for the coroutine library's coroutine context element. */
-public interface e_2 {
+public interface ContextElement {
 }

@@ -1,4 +1,4 @@
-package H1;
+package coroutines;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
@@ -6,26 +6,26 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
  * Stand-in for the coroutine library's buffered channel: a plain unlimited buffer in segments of
- * e_2.b cells. The sender count g keeps the close status in its top four bits; h counts receives;
- * l is the segment receives read from.
+ * ChannelMarkers.SEGMENT_SIZE cells. The sender count SENDERS keeps the close status in its top four
+ * bits; RECEIVERS counts receives; RECEIVE_SEGMENT is the segment receives read from.
  */
-public class c {
+public class BufferedChannel {
     private static final long COUNT_MASK = 1152921504606846975L;
     private static final long CLOSED = 1L;
     private static final long CANCELLED = 2L;
 
-    public static final AtomicLongFieldUpdater<c> g = AtomicLongFieldUpdater.newUpdater(c.class, "senders");
-    public static final AtomicLongFieldUpdater<c> h = AtomicLongFieldUpdater.newUpdater(c.class, "receivers");
-    public static final AtomicReferenceFieldUpdater<c, k_2> l = AtomicReferenceFieldUpdater.newUpdater(c.class, k_2.class, "receiveSegment");
+    public static final AtomicLongFieldUpdater<BufferedChannel> SENDERS = AtomicLongFieldUpdater.newUpdater(BufferedChannel.class, "senders");
+    public static final AtomicLongFieldUpdater<BufferedChannel> RECEIVERS = AtomicLongFieldUpdater.newUpdater(BufferedChannel.class, "receivers");
+    public static final AtomicReferenceFieldUpdater<BufferedChannel, ChannelSegment> RECEIVE_SEGMENT = AtomicReferenceFieldUpdater.newUpdater(BufferedChannel.class, ChannelSegment.class, "receiveSegment");
 
     private volatile long senders;
     private volatile long receivers;
-    private volatile k_2 receiveSegment;
-    private k_2 sendSegment;
+    private volatile ChannelSegment receiveSegment;
+    private ChannelSegment sendSegment;
     private volatile Throwable closeCause;
 
-    public c() {
-        receiveSegment = new k_2(0, null);
+    public BufferedChannel() {
+        receiveSegment = new ChannelSegment(0, null);
         sendSegment = receiveSegment;
     }
 
@@ -36,31 +36,31 @@ public class c {
             return false;
         }
         long index = sent & COUNT_MASK;
-        long id = index / e_2.b;
-        if (sendSegment.c != id) {
-            k_2 segment = new k_2(id, sendSegment);
+        long id = index / ChannelMarkers.SEGMENT_SIZE;
+        if (sendSegment.id != id) {
+            ChannelSegment segment = new ChannelSegment(id, sendSegment);
             sendSegment.next = segment;
             sendSegment = segment;
         }
         // The element is in its cell before the count says so.
-        sendSegment.cells.set((int) (index % e_2.b), element);
-        g.set(this, sent + 1);
+        sendSegment.cells.set((int) (index % ChannelMarkers.SEGMENT_SIZE), element);
+        SENDERS.set(this, sent + 1);
         return true;
     }
 
     /** Closes (or cancels) the channel with the cause; false when it already was. */
-    public synchronized boolean f(Throwable cause, boolean cancel) {
+    public synchronized boolean close(Throwable cause, boolean cancel) {
         long sent = senders;
         if ((sent >>> 60) != 0) {
             return false;
         }
         closeCause = cause;
-        g.set(this, sent | ((cancel ? CANCELLED : CLOSED) << 60));
+        SENDERS.set(this, sent | ((cancel ? CANCELLED : CLOSED) << 60));
         return true;
     }
 
     /** Whether a channel with this sender count is closed; for receiving, once nothing is left. */
-    public boolean r(long sent, boolean forReceive) {
+    public boolean isClosed(long sent, boolean forReceive) {
         long status = sent >>> 60;
         if (status == 0) {
             return false;
@@ -68,47 +68,47 @@ public class c {
         if (status == CANCELLED || !forReceive) {
             return true;
         }
-        return h.get(this) >= (sent & COUNT_MASK);
+        return RECEIVERS.get(this) >= (sent & COUNT_MASK);
     }
 
     /** What a receive from the closed channel fails with. */
-    public Throwable m() {
+    public Throwable receiveException() {
         Throwable cause = closeCause;
         return cause != null ? cause : new NoSuchElementException("Channel was closed");
     }
 
     /** The segment with this id, from start on; null when it is gone. */
-    public k_2 l(long id, k_2 start) {
-        k_2 segment = start;
-        while (segment != null && segment.c < id) {
+    public ChannelSegment findSegment(long id, ChannelSegment start) {
+        ChannelSegment segment = start;
+        while (segment != null && segment.id < id) {
             segment = segment.next;
         }
-        if (segment == null || segment.c != id) {
+        if (segment == null || segment.id != id) {
             return null;
         }
-        l.compareAndSet(this, start, segment);
+        RECEIVE_SEGMENT.compareAndSet(this, start, segment);
         return segment;
     }
 
     /** Takes the element of a cell, or leaves the waiter there when nothing was sent to it yet. */
-    public Object A(k_2 segment, int index, long receiveIndex, Object waiter) {
+    public Object updateCellReceive(ChannelSegment segment, int index, long receiveIndex, Object waiter) {
         Object element = segment.cells.get(index);
         if (element == null) {
             segment.cells.set(index, waiter);
-            return e_2.m;
+            return ChannelMarkers.SUSPEND;
         }
-        if (element == e_2.o || element == waiter) {
-            return e_2.o;
+        if (element == ChannelMarkers.FAILED || element == waiter) {
+            return ChannelMarkers.FAILED;
         }
-        segment.cells.set(index, e_2.o);
+        segment.cells.set(index, ChannelMarkers.FAILED);
         return element;
     }
 
     /** Waits for the buffer to grow past this receive: an unlimited buffer never needs to. */
-    public void C(long receiveIndex) {}
+    public void waitExpandBufferCompletion(long receiveIndex) {}
 
     /** The end of the buffer: unlimited. */
-    public long p() {
+    public long bufferEndCounter() {
         return Long.MAX_VALUE;
     }
 }
