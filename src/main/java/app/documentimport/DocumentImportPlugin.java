@@ -128,11 +128,11 @@ public final class DocumentImportPlugin implements CallHandler {
             deliver.invoke(local);
         } else if (importer.pendingUri == null) {
             reply.onSuccess(null);
-        } else if (importer.pendingFlag) {
+        } else if (importer.copyInProgress) {
             // A copy of the same document runs: this reply waits for it.
             importer.pendingDeliveryCallbacks.add(deliver);
         } else {
-            importer.pendingFlag = true;
+            importer.copyInProgress = true;
             importer.executor.execute(new UriCopyTask(importer, importer.pendingUri, importer.pendingName, importer.pendingWritable, deliver));
         }
     }

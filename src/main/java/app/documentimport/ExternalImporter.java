@@ -54,7 +54,7 @@ public final class ExternalImporter {
     public Uri pendingUri;
     public String pendingName;
     public volatile boolean pendingWritable;
-    public volatile boolean pendingFlag;
+    public volatile boolean copyInProgress;
 
     public ExternalImporter(File cacheDir, ContentResolver resolver, UriSchemeCheck uriPolicy) {
         this.cacheDir = cacheDir;

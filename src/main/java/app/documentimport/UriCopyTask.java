@@ -125,7 +125,7 @@ public final class UriCopyTask implements Runnable {
                     Log.w("ExternalImport", "copyIncomingUriToCache failed uri=" + uri + ": " + e.getMessage());
                 }
                 // Cleared whether or not the copy succeeded.
-                importer.pendingFlag = false;
+                importer.copyInProgress = false;
                 if (copyResult != null) {
                     copyResult.put("uri", uri.toString());
                     // Stored as the string "true" or "false".
